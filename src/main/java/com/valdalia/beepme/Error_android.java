@@ -1,0 +1,25 @@
+package com.valdalia.beepme;
+
+/**
+ * One stored error: its id and its message text.
+ */
+public class Error_android {
+    private int error_id;
+    private String errormessage;
+
+    public int geterror_id() {
+        return error_id;
+    }
+
+    public void seterror_id(int id) {
+        this.error_id = id;
+    }
+    public String geterrormessage() {
+        return errormessage;
+    }
+
+    public void seterrormessage(String id) {
+        this.errormessage = id;
+    }
+
+}
