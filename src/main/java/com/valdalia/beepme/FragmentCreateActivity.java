@@ -940,8 +940,8 @@ public class FragmentCreateActivity extends Fragment {
 			item.setsnoozemessage("Beep snoozed since " + item.getBeepSnooze());
 			item.setBeepAMIIN("0");
 			item.setentered_on(new DateTime().toString());
-			// The new row id goes into the static beepid before scheduling, because
-			// setAlarmfortimebeep uses beepid whenever it is not 0.
+			// The new row id goes into the item before scheduling, because setAlarmfortimebeep
+			// arms the alarm under the item's id.
 			beepid=(int) datasource.createBeepme(item);
 			item.setId(beepid);
 			if(MainActivity.mydataid==null) 
@@ -987,10 +987,8 @@ public class FragmentCreateActivity extends Fragment {
 	public static void setAlarmfortimebeep(Context context, Beepme item,String timetochange, String deformat) {
 		if(FragmentCreateActivity.context==null)
 		{ FragmentCreateActivity.context=context;}
-		// The alarm uses the static beepid. The item's id is taken only when beepid is still 0, so
-		// callers must leave beepid either at the intended id or at 0.
-		if(beepid==0)
-		{beepid=(int) item.getId();}
+		// The alarm is armed under the id of the beep in hand.
+		int beepid=(int) item.getId();
 		 DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy").withLocale(Locale.ENGLISH);
 		 DateTimeFormatter fmt_beep_date = DateTimeFormat.forPattern("dd/MM/yyyy hh:mm a").withLocale(Locale.ENGLISH);
 			

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Google Play services' maps Circle: the Play services client library is absent
+ * here. The circle GoogleMap.addCircle keeps, with the values of its CircleOptions.
+ */
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+
+	private final LatLng center;
+	private final double radius;
+	private final int strokeColor;
+	private final int fillColor;
+
+	public Circle(CircleOptions options) {
+		this.center = options.getCenter();
+		this.radius = options.getRadius();
+		this.strokeColor = options.getStrokeColor();
+		this.fillColor = options.getFillColor();
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	public double getRadius() {
+		return radius;
+	}
+
+	public int getStrokeColor() {
+		return strokeColor;
+	}
+
+	public int getFillColor() {
+		return fillColor;
+	}
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for Google Play services' maps Polyline: the Play services client library is absent
+ * here. A line GoogleMap.addPolyline keeps, with a copy of its options' points taken when it was
+ * added; remove() takes it off the map (GoogleMap no longer lists it).
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class Polyline {
+
+	private final List<LatLng> points;
+	private final float width;
+	private final int color;
+	private final float zIndex;
+	private final boolean geodesic;
+	private boolean removed;
+
+	public Polyline(PolylineOptions options) {
+		this.points = Collections.unmodifiableList(new ArrayList<LatLng>(options.getPoints()));
+		this.width = options.getWidth();
+		this.color = options.getColor();
+		this.zIndex = options.getZIndex();
+		this.geodesic = options.isGeodesic();
+	}
+
+	public void remove() {
+		removed = true;
+	}
+
+	public boolean isRemoved() {
+		return removed;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
+	public float getWidth() {
+		return width;
+	}
+
+	public int getColor() {
+		return color;
+	}
+
+	public float getZIndex() {
+		return zIndex;
+	}
+
+	public boolean isGeodesic() {
+		return geodesic;
+	}
+}
