@@ -97,7 +97,7 @@ public class AutocompleteActivity extends Activity {
 	public void onclicklocation(View v) {
 		RadioGroup rg = (RadioGroup) findViewById(R.id.radioLocation);
 
-		if (rg.getCheckedRadioButtonId() == 1) {
+		if (rg.getCheckedRadioButtonId() == R.id.radioSpecific) {
 			wv.setVisibility(View.VISIBLE);
 
 			// Provide callback for ScrollView and call
