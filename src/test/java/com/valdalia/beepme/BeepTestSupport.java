@@ -27,6 +27,9 @@ final class BeepTestSupport {
 	}
 
 	static void resetStatics() {
+		if (BeepService.datasource != null) {
+			BeepService.datasource.close();
+		}
 		BeepService.values = null;
 		BeepService.datasource = null;
 		BeepService.snozoebeeps = null;
