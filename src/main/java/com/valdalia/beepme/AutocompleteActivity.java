@@ -143,9 +143,9 @@ public class AutocompleteActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 		// Scripts in the page can call this object under the name "Android".
 		wv.addJavascriptInterface(new JavaScriptInterface(this), "Android");
-		if (FragmentCreateActivity.radmap != "" && FragmentCreateActivity.latmap != "" 
-				&& FragmentCreateActivity.longimap != ""
-				&& FragmentCreateActivity.txtname!= ""){
+		if (!FragmentCreateActivity.radmap.equals("") && !FragmentCreateActivity.latmap.equals("") 
+				&& !FragmentCreateActivity.longimap.equals("")
+				&& !FragmentCreateActivity.txtname.equals("")){
 			
 			// The "Select Area" placeholder is cleared in the shared static field too, so it is
 			// neither sent to the page nor seen later as a real name.

@@ -1460,8 +1460,8 @@ public class BeepService extends Service implements
                 }
             } else if (newtask == 2) {
                 WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-                wifiManager.setWifiEnabled(false);
                 if (wifiManager.isWifiEnabled()) {
+                    wifiManager.setWifiEnabled(false);
                     if (title.equals("")) title = "WiFi turned off";
                     else message = "WiFi turned off." + "\n" + message;
                     Common.SendNotification(title, message, (int) beepme.getId(), getApplicationContext(), beepme.getringtone_url(), 0, "", "", true, type);

@@ -502,6 +502,7 @@ public class BeepmeDataSource {
 		  if(!beepme.getbeeptype().equals(Beepme.beepmetype_repeat))
 		  {
 			  updateIsDone(beepme.getId(),1,beepme.getdeadlinedone());
+			  beepme.setis_done(1);
 			  int loc = 0;
 			  // The matching entry in the service's in-memory list is replaced by the passed
 			  // object so it reflects the new done state. The loop stops at the first match.
@@ -858,11 +859,11 @@ public class BeepmeDataSource {
 		  Cursor cursor = database.query("snooze", allColumns_Snooze,
 					"snoozeid = " + snoozeid,
 					null, null, null, null);
-		  	// When no row matches, an empty BeepSnooze is returned rather than null.
-		  	BeepSnooze err = new BeepSnooze();
+		  	// When no row matches, null is returned.
+		  	BeepSnooze err = null;
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) {
-		      
+		      err = new BeepSnooze();
 		      err.setSnoozeid(cursor.getInt(0));
 		      err.setBeepid(cursor.getInt(1));
 		      err.setSnoozetime(cursor.getString(2));

@@ -2,9 +2,11 @@ package com.valdalia.beepme;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -13,7 +15,8 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 
 /**
- * Default handler for uncaught exceptions. It stores a text report and then ends the process.
+ * Default handler for uncaught exceptions. It stores a text report, opens ErrorActivity and then
+ * ends the process.
  */
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
@@ -171,9 +174,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     }
     @Override
     public  void uncaughtException(Thread thread, Throwable exception) {
-        // The report is saved before the process is killed. System.exit with code 10 is reached
-        // only if killProcess returns.
+        // The report is saved and ErrorActivity is started with the stack trace as "error" before
+        // the process is killed. System.exit with code 10 is reached only if killProcess returns.
         ExceptionHandler.SaveError(exception);
+        myContext.startActivity(new Intent(myContext, ErrorActivity.class).putExtra("error",
+                Log.getStackTraceString(exception)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(10);
     }

@@ -265,8 +265,6 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			Toast toast = Toast.makeText(getApplicationContext(),
 	                "Beep Disabled", Toast.LENGTH_LONG);
 			toast.show();
-			if(MainActivity.mBeepService!=null)
-				MainActivity.mBeepService.CheckIfStopListenToLocation();
 			
 		}else{
 		    // Build and send an Event.
@@ -289,6 +287,9 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		
 		updatebeep.setEnabled(curStatus);
 		datasource.updateBeepme_Enable(updatebeep);
+		// Once the flag is stored, the service may stop location updates no beep needs any more.
+		if(!curStatus && MainActivity.mBeepService!=null)
+			MainActivity.mBeepService.CheckIfStopListenToLocation();
 		
 		// Replace the cached copy in the service with the updated beep
 		for (Beepme beep: BeepService.values) {

@@ -206,7 +206,7 @@ public class SetBeepMe {
 			{
 				// Retry the same request
 				callspecific_data_extracter(json,url,beep,Message,MessageData,nextpageToken,totResult,sb);
-				return null;
+				return beep;
 			}
 
 			nextpageToken = "";

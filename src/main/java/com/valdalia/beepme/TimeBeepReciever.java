@@ -210,9 +210,10 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                     String opi = sinfleBeepme.getId() + "_" + getdayofthisweek;
 
-                    // Skips delivery when today's key is already in doneBeepID_Time_Repeat. The
-                    // rescheduling below runs whether or not delivery happened.
-                    if (!BeepService.doneBeepID_Time_Repeat.contains(opi))
+                    // Skips delivery when today's key is already in doneBeepID_Location_Repeat,
+                    // the list it is added to below. The rescheduling below runs whether or not
+                    // delivery happened.
+                    if (!BeepService.doneBeepID_Location_Repeat.contains(opi))
                     {
                         String msg="Location reminder";
                         if (sinfleBeepme.getTitle().equals(""))

@@ -166,7 +166,7 @@ public class WebmapActivity extends Activity {
 		if (!FragmentCreateActivity.sel_category_specific.equals("")) {
 			category = "establishment|" + category;
 		}
-		if (FragmentCreateActivity.radmap!="" && FragmentCreateActivity.latmap!="" && FragmentCreateActivity.longimap!="") {
+		if (!FragmentCreateActivity.radmap.equals("") && !FragmentCreateActivity.latmap.equals("") && !FragmentCreateActivity.longimap.equals("")) {
 			// An empty zoom becomes "0" so that Integer.parseInt does not throw.
 			if (FragmentCreateActivity.zoomlevelmap.equals("")) {
 				FragmentCreateActivity.zoomlevelmap = "0";
