@@ -18,6 +18,8 @@
  */
 package mapsweb;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -508,33 +510,13 @@ public final class MapsWebServer {
 		return new JSONObject().put("text", text).put("value", Math.round(seconds));
 	}
 
-	/**
-	 * Encoded polyline: each point as its difference from the one before in 1e-5 degrees,
-	 * latitude then longitude; each number zig-zag signed, cut in 5-bit groups lowest first, 0x20
-	 * on all but the last, plus 63.
-	 */
+	/** The points as an encoded polyline. */
 	static String encode(List<double[]> points) {
-		StringBuilder out = new StringBuilder();
-		long lastLat = 0;
-		long lastLng = 0;
+		List<LatLng> path = new ArrayList<LatLng>();
 		for (double[] p : points) {
-			long lat = Math.round(p[0] * 1e5);
-			long lng = Math.round(p[1] * 1e5);
-			encodeNumber(lat - lastLat, out);
-			encodeNumber(lng - lastLng, out);
-			lastLat = lat;
-			lastLng = lng;
+			path.add(new LatLng(p[0], p[1]));
 		}
-		return out.toString();
-	}
-
-	private static void encodeNumber(long value, StringBuilder out) {
-		long v = value < 0 ? ~(value << 1) : value << 1;
-		while (v >= 0x20) {
-			out.append((char) ((0x20 | (v & 0x1f)) + 63));
-			v >>= 5;
-		}
-		out.append((char) (v + 63));
+		return PolyUtil.encode(path);
 	}
 
 	// ---------------------------------------------------------------- geometry

@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 /**
  * Reads the route of a Directions answer in XML (DirectionsResponse / route / leg / step, each
@@ -39,7 +40,7 @@ public class GMapV2Direction {
 			if (polyline != null) {
 				Element encoded = child(polyline, "points");
 				if (encoded != null) {
-					for (LatLng p : decodePoly(encoded.getTextContent().trim())) {
+					for (LatLng p : PolyUtil.decode(encoded.getTextContent().trim())) {
 						addPoint(points, p);
 					}
 				}
@@ -90,38 +91,5 @@ public class GMapV2Direction {
 	/** Equal within the 1e-5 degree precision of encoded polylines. */
 	private boolean samePlace(LatLng a, LatLng b) {
 		return Math.abs(a.latitude - b.latitude) < 5e-6 && Math.abs(a.longitude - b.longitude) < 5e-6;
-	}
-
-	/**
-	 * Decodes an encoded polyline: each point is the difference from the one before in 1e-5
-	 * degrees, latitude then longitude, each number zig-zag signed and written in 5-bit groups
-	 * (lowest first, 0x20 on all but the last) offset by 63. A truncated text ends the list.
-	 */
-	private ArrayList<LatLng> decodePoly(String encoded) {
-		ArrayList<LatLng> poly = new ArrayList<LatLng>();
-		int index = 0;
-		int lat = 0;
-		int lng = 0;
-		while (index < encoded.length()) {
-			int[] value = new int[2];
-			for (int k = 0; k < 2; k++) {
-				int result = 0;
-				int shift = 0;
-				int b;
-				do {
-					if (index >= encoded.length()) {
-						return poly;
-					}
-					b = encoded.charAt(index++) - 63;
-					result |= (b & 0x1f) << shift;
-					shift += 5;
-				} while (b >= 0x20);
-				value[k] = ((result & 1) != 0) ? ~(result >> 1) : (result >> 1);
-			}
-			lat += value[0];
-			lng += value[1];
-			poly.add(new LatLng(lat / 1e5, lng / 1e5));
-		}
-		return poly;
 	}
 }

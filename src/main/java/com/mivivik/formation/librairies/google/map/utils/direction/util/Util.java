@@ -5,6 +5,7 @@ import com.mivivik.formation.librairies.google.map.utils.direction.model.GDPath;
 import com.mivivik.formation.librairies.google.map.utils.direction.model.GDPoint;
 import com.mivivik.formation.librairies.google.map.utils.direction.model.GDirection;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -136,8 +137,8 @@ public class Util {
                         JSONObject step = steps.getJSONObject(s);
                         JSONObject polyline = step.optJSONObject("polyline");
                         if (polyline != null && polyline.has("points")) {
-                            for (double[] p : decodePolyline(polyline.getString("points"))) {
-                                addPoint(points, p[0], p[1]);
+                            for (LatLng p : PolyUtil.decode(polyline.getString("points"))) {
+                                addPoint(points, p.latitude, p.longitude);
                             }
                         } else {
                             addPoint(points, step.getJSONObject("start_location"));
@@ -172,40 +173,5 @@ public class Util {
             }
         }
         points.add(new GDPoint(lat, lng));
-    }
-
-    /**
-     * Decodes an encoded polyline: each point is the difference from the one before in 1e-5
-     * degrees, latitude then longitude, each number zig-zag signed and written in 5-bit groups
-     * (lowest first, 0x20 on all but the last) offset by 63.
-     * 
-     * @return the points as {lat, lng}
-     */
-    private static List<double[]> decodePolyline(String encoded) {
-        List<double[]> points = new ArrayList<double[]>();
-        int index = 0;
-        int lat = 0;
-        int lng = 0;
-        while (index < encoded.length()) {
-            int[] value = new int[2];
-            for (int k = 0; k < 2; k++) {
-                int result = 0;
-                int shift = 0;
-                int b;
-                do {
-                    if (index >= encoded.length()) {
-                        return points;
-                    }
-                    b = encoded.charAt(index++) - 63;
-                    result |= (b & 0x1f) << shift;
-                    shift += 5;
-                } while (b >= 0x20);
-                value[k] = ((result & 1) != 0) ? ~(result >> 1) : (result >> 1);
-            }
-            lat += value[0];
-            lng += value[1];
-            points.add(new double[] { lat / 1e5, lng / 1e5 });
-        }
-        return points;
     }
 }
