@@ -39,12 +39,14 @@ final class BeepTestSupport {
 		BeepService.doneBeepID_Location_Repeat = null;
 		BeepService.hasDeviceRestarted_executed = false;
 		BeepService.listeningtolocation = false;
+		BeepService.stopListeningCheck_FROm_TimeBeepReciever = false;
 		BeepService.act = null;
 		BeepService.curLat = 0;
 		BeepService.curLongi = 0;
 		MainActivity.mydataid = null;
 		MainActivity.mycount = 0;
 		FragmentCreateActivity.beepid = 0;
+		FragmentCreateActivity.context = null;
 	}
 
 	/** Builds BeepService and registers its binder for bindService, as the host does. */

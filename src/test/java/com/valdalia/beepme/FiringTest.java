@@ -298,13 +298,11 @@ public class FiringTest {
 	@After
 	public void systemClock() {
 		DateTimeUtils.setCurrentMillisSystem();
-		BeepService.stopListeningCheck_FROm_TimeBeepReciever = false;
 	}
 
 	/** The service, once its timer's first tick has checked whether to listen to locations. */
 	private static BeepService start() throws InterruptedException {
 		DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
-		FragmentCreateActivity.context = null;
 		BeepService service = BeepTestSupport.startService();
 		for (int i = 0; i < 100 && !BeepService.checkmidnight; i++) {
 			Thread.sleep(20);
