@@ -58,6 +58,11 @@ public class Common {
 	 * is not in the table is returned as it is.
 	 */
 	public static String GetCategoryFromCat(String cat) {
+		return categoryColumn(cat, 1);
+	}
+
+	/** A column of the table row of a stored category code; "" for no category. */
+	private static String categoryColumn(String cat, int column) {
 		if (cat == null)
 			return "";
 		String code = cat.trim();
@@ -65,7 +70,7 @@ public class Common {
 			return "";
 		for (String[] row : Categories) {
 			if (row[0].equalsIgnoreCase(code))
-				return row[1];
+				return row[column];
 		}
 		return code;
 	}
@@ -90,16 +95,7 @@ public class Common {
 	 * pages. No category gives "". A code that is not in the table is returned as it is.
 	 */
 	public static String GetCommonCat(String cat) {
-		if (cat == null)
-			return "";
-		String code = cat.trim();
-		if (code.equals("") || code.toLowerCase().equals(NO_CATEGORY))
-			return "";
-		for (String[] row : Categories) {
-			if (row[0].equalsIgnoreCase(code))
-				return row[2];
-		}
-		return code;
+		return categoryColumn(cat, 2);
 	}
 
 	/**
