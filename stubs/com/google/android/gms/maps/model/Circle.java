@@ -8,14 +8,10 @@ public final class Circle {
 
 	private final LatLng center;
 	private final double radius;
-	private final int strokeColor;
-	private final int fillColor;
 
 	public Circle(CircleOptions options) {
 		this.center = options.getCenter();
 		this.radius = options.getRadius();
-		this.strokeColor = options.getStrokeColor();
-		this.fillColor = options.getFillColor();
 	}
 
 	public LatLng getCenter() {
@@ -24,13 +20,5 @@ public final class Circle {
 
 	public double getRadius() {
 		return radius;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public int getFillColor() {
-		return fillColor;
 	}
 }

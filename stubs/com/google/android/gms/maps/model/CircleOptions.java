@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Play services' maps CircleOptions: the Play services client library is
- * absent here. Collects a circle's centre, radius (metres) and colours before GoogleMap.addCircle.
+ * absent here. Collects a circle's centre and radius (metres) before GoogleMap.addCircle (nothing
+ * is drawn, so its colours are not kept).
  */
 package com.google.android.gms.maps.model;
 
@@ -8,8 +9,6 @@ public final class CircleOptions {
 
 	private LatLng center;
 	private double radius;
-	private int strokeColor = 0xff000000;
-	private int fillColor;
 
 	public CircleOptions center(LatLng center) {
 		this.center = center;
@@ -22,12 +21,10 @@ public final class CircleOptions {
 	}
 
 	public CircleOptions strokeColor(int color) {
-		this.strokeColor = color;
 		return this;
 	}
 
 	public CircleOptions fillColor(int color) {
-		this.fillColor = color;
 		return this;
 	}
 
@@ -37,13 +34,5 @@ public final class CircleOptions {
 
 	public double getRadius() {
 		return radius;
-	}
-
-	public int getStrokeColor() {
-		return strokeColor;
-	}
-
-	public int getFillColor() {
-		return fillColor;
 	}
 }

@@ -12,18 +12,10 @@ import java.util.List;
 public final class Polyline {
 
 	private final List<LatLng> points;
-	private final float width;
-	private final int color;
-	private final float zIndex;
-	private final boolean geodesic;
 	private boolean removed;
 
 	public Polyline(PolylineOptions options) {
 		this.points = Collections.unmodifiableList(new ArrayList<LatLng>(options.getPoints()));
-		this.width = options.getWidth();
-		this.color = options.getColor();
-		this.zIndex = options.getZIndex();
-		this.geodesic = options.isGeodesic();
 	}
 
 	public void remove() {
@@ -36,21 +28,5 @@ public final class Polyline {
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public float getZIndex() {
-		return zIndex;
-	}
-
-	public boolean isGeodesic() {
-		return geodesic;
 	}
 }

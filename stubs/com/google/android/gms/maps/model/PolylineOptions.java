@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' maps PolylineOptions: the Play services client library is
- * absent here. Collects a line's points, width, colour, z-index and geodesic flag before
- * GoogleMap.addPolyline (the app and the directions library add route points one by one).
+ * absent here. Collects a line's points before GoogleMap.addPolyline (the app and the
+ * directions library add route points one by one); nothing is drawn, so its style is not kept.
  */
 package com.google.android.gms.maps.model;
 
@@ -11,10 +11,6 @@ import java.util.List;
 public final class PolylineOptions {
 
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private float width = 10f;
-	private int color = 0xff000000;
-	private float zIndex;
-	private boolean geodesic;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -22,42 +18,22 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 
 	public PolylineOptions zIndex(float zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public PolylineOptions geodesic(boolean geodesic) {
-		this.geodesic = geodesic;
 		return this;
 	}
 
 	public List<LatLng> getPoints() {
 		return points;
-	}
-
-	public float getWidth() {
-		return width;
-	}
-
-	public int getColor() {
-		return color;
-	}
-
-	public float getZIndex() {
-		return zIndex;
-	}
-
-	public boolean isGeodesic() {
-		return geodesic;
 	}
 }
