@@ -50,10 +50,11 @@ public class AndroidDatabaseManager extends Activity {
 		Cursor rows = result.get(0);
 		Cursor status = result.get(1);
 
-		// Slot 1 holds one row: "Success", or the exception text when the query failed.
+		// Slot 1 holds "Success", the exception text, or both when the statement failed after
+		// "Success" was added; the last row is the outcome.
 		String message = "";
 		if (status != null) {
-			if (status.moveToFirst())
+			if (status.moveToLast())
 				message = status.getString(status.getColumnIndex("mesage"));
 			status.close();
 		}

@@ -379,6 +379,7 @@ public class MainActivity extends FragmentActivity {
 
 			// CREATE LOCATION THE BEEP
 			if (myresultrasort.getBeepLOCORTIME() == 0) {
+				BeepService.datasource.removeSpotfinderData((int) myresultrasort.getId());
 				resultObject.CreateUpdateBeep(myresultrasort);
 
 				// Starts location updates only if the service is not already listening.

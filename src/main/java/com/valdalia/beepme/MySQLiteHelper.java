@@ -363,7 +363,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     /**
      * Runs any SQL text and returns two cursors. Slot 0 holds the query result when it has at
      * least one row, and null otherwise. Slot 1 holds a one-column status cursor containing
-     * "Success" or the exception message.
+     * "Success" or the exception message. A statement that fails only when it runs (at
+     * getCount) leaves both rows, "Success" first; the last row is the outcome.
      */
     public ArrayList<Cursor> getData(String Query) {
         //get writable database
@@ -406,7 +407,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
             //if any exceptions are triggered save the error message to cursor an return the arraylist
             Cursor2.addRow(new Object[] { ""+ex.getMessage() });
-            // The status row now holds the exception text. Concatenating with "" turns a null
+            // The last status row now holds the exception text. Concatenating with "" turns a null
             // message into the string "null".
             alc.set(1,Cursor2);
             return alc;

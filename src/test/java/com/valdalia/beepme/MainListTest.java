@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** J1-J3, J19: the list screen, its switches, its row menu and sharing. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,18 +139,34 @@ public class MainListTest {
 	}
 
 	@Test
-	public void switchingTheLastLocationBeepOffStopsLocationUpdates() {
+	public void switchingASpotFinderOffStopsLocationUpdatesAndOnStoresEachPlaceOnce() throws InterruptedException {
 		BeepTestSupport.startService();
-		BeepTestSupport.save(BeepTestSupport.newBeep("Shop", 0, Beepme.beepmetype_single));
+		Beepme finder = BeepTestSupport.newBeep("", 0, Beepme.beepmetype_single);
+		finder.setLatitude("12.9716");
+		finder.setLongitude("77.5946");
+		finder.setProximity("1000");
+		finder.setCategory("atm");
+		BeepTestSupport.save(finder);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		BeepTestSupport.idle();
+		new SetBeepMe(main).CreateUpdateBeep(finder);
+		awaitPlacesSearches();
 		assertTrue(BeepService.listeningtolocation);
 
 		rowSwitch(main, 0).performClick();
 		BeepTestSupport.idle();
 
-		assertFalse(BeepService.datasource.getSinfleBeepme((int) BeepService.values.get(0).getId()).getEnabled());
+		assertFalse(BeepService.datasource.getSinfleBeepme((int) finder.getId()).getEnabled());
 		assertFalse(BeepService.listeningtolocation);
+
+		rowSwitch(main, 0).performClick();
+		awaitPlacesSearches();
+
+		Set<String> places = new HashSet<String>();
+		for (CatLocData spot : BeepService.datasource.getSpotfinder_simple((int) finder.getId()))
+			assertTrue(places.add(spot.getPlaceid()));
+		assertEquals(3, places.size());
+		assertEquals("3 ATM found!", BeepService.datasource.getSinfleBeepme((int) finder.getId()).getMessage());
 	}
 
 	@Test
@@ -202,6 +223,14 @@ public class MainListTest {
 		Intent share = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(main.getString(R.string.share_text), share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Waits for the Places searches started so far: AsyncTask runs them one after another. */
+	private static void awaitPlacesSearches() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		BeepTestSupport.idle();
 	}
 
 	private static Switch rowSwitch(MainActivity main, int row) {

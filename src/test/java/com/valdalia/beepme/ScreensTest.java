@@ -287,13 +287,17 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void databaseManagerShowsTheErrorOfABadStatementAndAnEmptyResult() {
+	public void databaseManagerShowsTheErrorOfABadOrFailingStatementAndAnEmptyResult() {
 		BeepTestSupport.startService();
 		AndroidDatabaseManager db = open(AndroidDatabaseManager.class,
 				new Intent(RuntimeEnvironment.getApplication(), AndroidDatabaseManager.class));
 		assertTrue(runSql(db, "select * from nothere").contains("no such table: nothere"));
 		assertEquals("Success: no rows", runSql(db, "select * from fav"));
 		assertEquals("", BeepTestSupport.rowText(db.findViewById(R.id.tblQueryResult)));
+		Beepme first = BeepTestSupport.save(BeepTestSupport.newBeep("First", 1, Beepme.beepmetype_single));
+		Beepme second = BeepTestSupport.save(BeepTestSupport.newBeep("Second", 1, Beepme.beepmetype_single));
+		assertTrue(runSql(db, "update beepme set id = " + first.getId() + " where id = " + second.getId())
+				.contains("UNIQUE constraint failed"));
 	}
 
 	@Test
