@@ -241,7 +241,8 @@ public final class MapsWebServer {
 	/**
 	 * A first request carries location, radius, type and name; a next page only its pagetoken,
 	 * which holds the first request's parameters and where the page starts. A request that can't
-	 * be read gets ZERO_RESULTS with an error_message (the app retries INVALID_REQUEST forever).
+	 * be read gets ZERO_RESULTS with an error_message (the app retries INVALID_REQUEST for a page
+	 * token, which this server never refuses).
 	 */
 	static JSONObject nearbySearch(Map<String, String> query) throws JSONException {
 		int offset = 0;

@@ -180,8 +180,8 @@ public class AccuracyActivity extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder = null;
-			// Text and check mark are filled in only when a row is first inflated. A recycled
-			// convertView is returned as it is.
+			// A row is inflated only when none is recycled; text and check mark are set on every
+			// call, since a recycled row may have shown another position.
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -193,24 +193,24 @@ public class AccuracyActivity extends Activity {
 				holder.code1 = (TextView)  convertView .findViewById(R.id.code1);
 				
 				holder.img = (ImageView) convertView .findViewById(R.id.img);
-				
-				Days days = array_beeptype.get(position);
-				
-				holder.code.setText(days.getName());
-				holder.code1.setText(days.getCode());
-				
-				// INVISIBLE rather than GONE keeps the icon's space, so the rows stay aligned.
-				if(days.isSelected()){
-					holder.img. setVisibility(View.VISIBLE);
-				}else{
-					holder.img. setVisibility(View.INVISIBLE);
-				}
 									
 				convertView .setTag(holder);
 
 			} else {
 				holder = (ViewHolder)  convertView .getTag();
 				
+			}
+				
+			Days days = array_beeptype.get(position);
+				
+			holder.code.setText(days.getName());
+			holder.code1.setText(days.getCode());
+				
+			// INVISIBLE rather than GONE keeps the icon's space, so the rows stay aligned.
+			if(days.isSelected()){
+				holder.img. setVisibility(View.VISIBLE);
+			}else{
+				holder.img. setVisibility(View.INVISIBLE);
 			}
 
 			return convertView ;

@@ -3,6 +3,7 @@ package com.valdalia.beepme;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,6 +95,12 @@ public class AutocompleteActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		wv = null;
+	}
+
 	public void onclicklocation(View v) {
 		RadioGroup rg = (RadioGroup) findViewById(R.id.radioLocation);
 
@@ -182,11 +189,11 @@ public class AutocompleteActivity extends Activity {
 					+ "&rad="
 					+ rd
 					+ "&txtname="
-					+ tx
+					+ Uri.encode(tx)
 					+ "&cat="
-					+ ct
+					+ Uri.encode(ct)
 					+ "&catsepecific="
-					+ ctspf;
+					+ Uri.encode(ctspf);
 			
 			
 			wv.loadUrl(url);

@@ -106,11 +106,12 @@ public class BeepService extends Service implements
         // Process-wide: uncaught exceptions on any thread go to ExceptionHandler.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(BeepService.this));
         // Static state survives a service restart in the same process, so each list below is
-        // loaded from the database only when it is missing or empty.
+        // loaded from the database only when it is missing or empty. The datasource is opened
+        // again each time, since onDestroy closed it.
         if (datasource == null) {
             datasource = new BeepmeDataSource(this);
-            datasource.open();
         }
+        datasource.open();
 
         if (values == null) {
             values = datasource.getAllBeepmes();
@@ -421,6 +422,7 @@ public class BeepService extends Service implements
     }
 
     static boolean checkmidnight;
+    ScheduledExecutorService scheduler;
 
     void TimerBeep() {
         if (doneBeepID_Time == null || doneBeepID_Time.size() == 0) {
@@ -839,6 +841,7 @@ public class BeepService extends Service implements
                                     datasource.DeleteBeepSnooze((int) tempbeepsnooze.getBeepid());
                                     snozoebeeps = datasource.getallbeepsnooze();
                                 } catch (Exception e) {
+                                    ExceptionHandler.SaveError(e);
                                 }
                             }
                         }
@@ -854,8 +857,8 @@ public class BeepService extends Service implements
 
         // Only one task is scheduled, and fixed-rate runs of one task never overlap. A slow tick
         // delays the next one instead of running two at once. Each TimerBeep call starts its own
-        // pool.
-        final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+        // pool, which onDestroy shuts down.
+        scheduler = Executors.newScheduledThreadPool(5);
         scheduler.scheduleAtFixedRate(schedularTask, 0, 15, TimeUnit.SECONDS);
     }
 
@@ -952,12 +955,13 @@ public class BeepService extends Service implements
     }
 
     /**
-     * Builds a new GoogleApiClient on every call and rereads the accuracy preference. connect() is
-     * asynchronous: updates are requested only in onConnected, and only if some beep still needs
-     * location.
+     * Builds a new GoogleApiClient on every call, after disconnecting the previous one, and
+     * rereads the accuracy preference. connect() is asynchronous: updates are requested only in
+     * onConnected, and only if some beep still needs location.
      */
     public void SetFusedLocationService() {
         listeningtolocation = false;
+        if (googleApiClient != null) googleApiClient.disconnect();
         Accuracy = getAccuracy();
         fusedLocationProviderApi = LocationServices.FusedLocationApi;
         googleApiClient = new GoogleApiClient.Builder(this)
@@ -1014,10 +1018,11 @@ public class BeepService extends Service implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Closes the static datasource shared with activities and MyAlarm, then stops the fused
-        // client.
+        // Closes the static datasource shared with activities and MyAlarm, stops the fused
+        // client and the timer.
         datasource.close();
         googleApiClient.disconnect();
+        scheduler.shutdown();
     }
 
     /**

@@ -37,10 +37,13 @@ public class BeepmeDataSource {
 		  database = dbHelper.getWritableDatabase();	  
 	  }	
 	  /**
-	   * Closing the helper affects the shared static connection that every instance uses.
+	   * Closing the helper affects the shared static connection that every instance uses, so a
+	   * screen's source hands it back to the service's source, which opens it again.
 	   */
 	  public void close() {	    
 		  dbHelper.close();	 
+		  if (BeepService.datasource != null && BeepService.datasource != this)
+			  BeepService.datasource.open();
 	  }
 	  
 	  /**
@@ -287,7 +290,7 @@ public class BeepmeDataSource {
 	   */
 	  public Rules CheckRules() {
 		   Rules rules = null;
-		   Cursor c = database.rawQuery("select top 1 * from rules where isactive = 1 and done = 0 and isgoingon = 1 order by asc",null);
+		   Cursor c = database.rawQuery("select * from rules where isactive = 1 and done = 0 and isgoingon = 1 order by rowid asc limit 1",null);
 			c.moveToFirst();
 			while(!c.isAfterLast())
 			{
@@ -1438,6 +1441,7 @@ public class BeepmeDataSource {
 		    	updater.execute();
 		    	
 		    }
+		    updater.close();
 		    
 		    // The sort order comes from CatLocData.compareTo.
 		    Collections.sort(catlocs, new Comparator<CatLocData>() {

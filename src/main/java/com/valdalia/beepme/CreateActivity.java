@@ -156,7 +156,7 @@ public class CreateActivity extends Activity {
 	  			sel_category="";
 	  			sel_task="";
 	  			// The returned day names overwrite the "All Days" that setallDays stored in
-	  			// sel_days, so sel_days ends up as "Su, Mo, Tu, We, Th, Fr, Sa".
+	  			// sel_days, but the second call stores "All Days" again, which sel_days keeps.
 	  			sel_days = setallDays("All Days");
 	  			strsel_days = setallDays("All Days");
 	  			sel_date = todaydate;
@@ -1021,6 +1021,12 @@ public class CreateActivity extends Activity {
 	        }
 
 	}
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        datasource.close();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.

@@ -108,8 +108,9 @@ public class CreatetypeActivity extends FragmentActivity {
 			mTabHost.getTabWidget().setLeftStripDrawable(R.drawable.tab_strip);
 			mTabHost.getTabWidget().setRightStripDrawable(R.drawable.tab_strip);
 			mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE|LinearLayout.SHOW_DIVIDER_END);
-			// cthm matches whichever tab firsttab or secondtab marked as selected.
-			mTabHost.getTabWidget().setCurrentTab(cthm);
+			// cthm matches whichever tab firsttab or secondtab marked as selected; the host shows
+			// its content and moves the strip with it.
+			mTabHost.setCurrentTab(cthm);
 			
 			// Every indicator is first styled as unselected, then the current one is restyled
 			// after the loop so it wins. The child indexes assume tab_indicator has a TextView at

@@ -91,7 +91,7 @@ public class DaysActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		 mTracker.setScreenName("Image~" + "SnoozeActivity");
+		 mTracker.setScreenName("Image~" + "DaysActivity");
 		 mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 	

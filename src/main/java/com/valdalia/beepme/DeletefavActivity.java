@@ -76,6 +76,7 @@ public class DeletefavActivity extends Activity {
             for(int i=0;i<deletelist.size();i++){
                 source.deletefav(deletelist.get(i));
             }
+            deletelist.clear();
             displayListView();
         }
     }
@@ -237,6 +238,7 @@ public class DeletefavActivity extends Activity {
 
             // Set on every bind, because a recycled row can move to a different favourite.
             holder.name.setTag(category.getFavid());
+            holder.name.setChecked(deletelist.contains(category.getFavid()));
 
             return convertView;
 

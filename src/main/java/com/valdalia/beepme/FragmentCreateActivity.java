@@ -138,6 +138,13 @@ public class FragmentCreateActivity extends Fragment {
 	    public void onViewCreated(View view, Bundle savedInstanceState) {
 	    	InitCreate();
 	    }
+
+	    @Override
+	    public void onDestroyView() {
+	        super.onDestroyView();
+	        // InitCreate opens a new source each time the view is created.
+	        datasource.close();
+	    }
 	    
 	    /**
 	     * This binds the views and reads the launch extras. It then either loads the beep being
@@ -1429,7 +1436,6 @@ public class FragmentCreateActivity extends Fragment {
 					// Nothing is read from data for the area result. The name and coordinates come
 					// from the shared static fields txtname, latmap, longimap and radmap, which
 					// must already be set when this runs.
-					if (BeepCurLocORSpecific.equals("s")) {
 						if(BeepCurLocORSpecific.equals("s"))
 						{
 							if (!txtname.equals("")) {
@@ -1447,8 +1453,6 @@ public class FragmentCreateActivity extends Fragment {
 							
 							txtselarea.setText(sel_area);
 						}
-						
-					} 
 					
 				} 
 				else if (resultfrom.equals("category")) {

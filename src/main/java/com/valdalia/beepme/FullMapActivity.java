@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
@@ -290,13 +291,13 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 								+ temp_radius + "&zoom=" + temp_zoom_level
 								+ "&curlat=" + BeepService.curLat + "&curlong="
 								+ BeepService.curLongi + "&cat="
-								+ cat_in_typefile.replace("'", "").
-								replace("'", "")
+								+ Uri.encode(cat_in_typefile.replace("'", "").
+								replace("'", ""))
 								+ "&catsepecific="
-								+ cat_sepecific_typefile.replace("'", "").replace("'",
-										"") + "&isspot=" + spotid_passed
-								+ "&area=" + beepMe.getArea() + "&spotname="
-								+ spotfinderplacename;
+								+ Uri.encode(cat_sepecific_typefile.replace("'", "").replace("'",
+										"")) + "&isspot=" + spotid_passed
+								+ "&area=" + Uri.encode(beepMe.getArea()) + "&spotname="
+								+ Uri.encode(spotfinderplacename);
 						// objmap is static and onMapReady of this instance has not run yet, so a
 						// non-null value here is a map left by an earlier instance.
 						if (objmap != null) {
@@ -418,8 +419,8 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 	}
 
 	static void update_current_loc(Location location) {
-		// Calls updatelocation in the loaded page. wv is static and is only set in onCreate, so
-		// this must not run before that.
+		// Calls updatelocation in the loaded page. wv is static, set in onCreate and cleared in
+		// onDestroy, so this must run only while the screen exists (mFullResult).
 		wv.loadUrl("javascript:updatelocation(" + location.getLatitude() + ","
 				+ location.getLongitude() + ");");
 	}
@@ -471,9 +472,10 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 				LatLngBounds bounds = convertCenterAndRadiusToBounds(loc1,
 						Mobjcurrradius);
 				objmap.setMyLocationEnabled(true);
-				// A fixed 50 px padding here, unlike the 12% used for plain location beeps.
+				// A fixed 50 px padding here, unlike the 12% used for plain location beeps. The
+				// screen size is given, since the map view may not be laid out yet.
 				objmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-						50));
+						width_screen, height_screen, 50));
 				objmap.addCircle(new CircleOptions()
 						.center(loc1)
 						.radius(Mobjcurrradius)
@@ -503,7 +505,7 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 				objmap.getUiSettings().setMapToolbarEnabled(true);
 				objmap.setMyLocationEnabled(true);
 				objmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-						50));
+						width_screen, height_screen, 50));
 				loc2 = new LatLng(Double.parseDouble(tmpcb.getLat()),
 						Double.parseDouble(tmpcb.getLng()));
 				objmap.addMarker(
@@ -660,6 +662,9 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 	public void onDestroy() {
 		super.onDestroy();
 		BeepService.mFullResult = false;
+		wv = null;
+		if (datasource != null)
+			datasource.close();
 	}
 
 	@Override

@@ -212,7 +212,7 @@ public class HelpnewActivity extends Activity {
         super.onResume();
         // Sent on every resume, so returning to this screen from a launched activity counts as
         // another screen view.
-        mTracker.setScreenName("Image~" + "FragmentCreateActivity");
+        mTracker.setScreenName("Image~" + "HelpnewActivity");
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 

@@ -44,8 +44,9 @@ public class ListAdapter extends BaseAdapter {
 		// Non-numeric ids make parseInt throw NumberFormatException.
 		Integer tagid = Integer.parseInt(sitem);
 		Beepme sbeepme = BeepService.datasource.getSinfleBeepme(tagid);
+		// A beep that left the table draws as an empty row; the list never takes a null view.
 		if (sbeepme == null)
-			return null;
+			return new View(context);
 		Boolean benable = sbeepme.getEnabled();
 		LayoutInflater inflater = (LayoutInflater)
 				context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -144,9 +145,9 @@ public class ListAdapter extends BaseAdapter {
 		if (beeptype.equals(Beepme.beepmetype_repeat)) {
 			String aa = sbeepme.getSeton().toString();
 			if (aa.equals(""))
-				aa = "0";
+				aa = "All Days";
 			String[] stodayFlags = { "" ,"" ,"" ,"" ,"" ,"" ,""};
-			// "All Days" expands to day values 1 to 7.
+			// No days and "All Days" expand to day values 1 to 7.
 			if (aa.equals("") || aa.equals("All Days") || aa.equals("All days"))
 			{
 		 				stodayFlags[0] = "1";

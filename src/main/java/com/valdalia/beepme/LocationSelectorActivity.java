@@ -115,7 +115,8 @@ public class LocationSelectorActivity extends Activity {
 
 			ViewHolder holder = null;
 
-			// The row text is set only when a new view is inflated.
+			// The row text is set on every call, since a recycled row may have shown another
+			// position.
 			if (convertView == null) {
 				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = vi.inflate(R.layout.beeptype_list, null);
@@ -123,14 +124,13 @@ public class LocationSelectorActivity extends Activity {
 				holder = new ViewHolder();
 				holder.code1 = (TextView) convertView.findViewById(R.id.code1);
 
-				Days nnew = (Days) array_beeptype.get(position);
-				holder.code1.setText(nnew.getCode());
-
 				convertView.setTag(holder);
 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			Days nnew = (Days) array_beeptype.get(position);
+			holder.code1.setText(nnew.getCode());
  			return convertView;
 
 		}

@@ -318,6 +318,12 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A connection that arrived after onStop is still bound.
+		if (mServiceBound) {
+			unbindService(mServiceConnection);
+			mServiceBound = false;
+			BeepService.act=null;
+		}
 	}
 
 	/**

@@ -402,6 +402,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                 return alc ;
             }
+            // No rows: the cursor is not handed on, so it is closed here.
+            if (null != c)
+                c.close();
             return alc;
         } catch(Exception ex){
 

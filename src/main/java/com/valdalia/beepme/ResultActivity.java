@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -383,6 +384,12 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			rbeepme = datasource.getSinfleBeepme(p1);
 			if(rbeepme!=null){
 				String istimebeep = Beepme.beepmetype_single_text;
+				// The enable/disable button starts from the stored flag, which its taps read back.
+				if(!rbeepme.getEnabled()){
+					Button btnActive = (Button)findViewById(R.id.andis);
+					btnActive.setText("Enable this Beep");
+					btnActive.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_enable, 0, 0, 0);
+				}
 				LinearLayout lnsnooze = (LinearLayout) findViewById(R.id.laysnooze);
 				LinearLayout lnaction = (LinearLayout) findViewById(R.id.layaction);
 				ImageView imgsnooze = (ImageView) findViewById(R.id.snooze2);
@@ -658,7 +665,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = BeepService.curLat;
 							mycurrlong = BeepService.curLongi;
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + cat.replace("'", "").replace("'", "") + "&catsepecific=" + catsepecific.replace("'", "").replace("'", "")+ "&isspot=" + p2+ "&area="+ area + "&spotname=" +spotname;
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 							// objmap is static, so it may already hold a map here before this
 							// instance's onMapReady has run.
@@ -695,7 +702,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = MainActivity.location.getLatitude();
 							mycurrlong = MainActivity.location.getLongitude();
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + cat.replace("'", "").replace("'", "") + "&catsepecific=" + catsepecific.replace("'", "").replace("'", "") + "&isspot=" + p2+ "&area="+ area + "&spotname=" +spotname;
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 						}
 						
@@ -797,7 +804,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurretnzoom = Integer.parseInt(zoom.replace("'", "").replace("'", ""));
 							mycurrlat = BeepService.curLat;
 							mycurrlong = BeepService.curLongi;
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + cat.replace("'", "").replace("'", "") + "&catsepecific=" + catsepecific.replace("'", "").replace("'", "") + "&isspot=" + p2+ "&area="+ area + "&spotname=" +spotname;
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 							if(objmap!=null){
 								LatLng currentLatLng = new LatLng(Mobjlat, Mobjlng);
@@ -832,7 +839,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = MainActivity.location.getLatitude();
 							mycurrlong = MainActivity.location.getLongitude();
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + cat.replace("'", "").replace("'", "") + "&catsepecific=" + catsepecific.replace("'", "").replace("'", "")+ "&isspot=" + p2+ "&area="+ area + "&spotname=" +spotname;
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 						}
 						
@@ -911,6 +918,8 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		super.onDestroy();
 		
 		BeepService.mResult = false;
+		if (datasource != null)
+			datasource.close();
     }
 	
 	private void LoadAdd(){

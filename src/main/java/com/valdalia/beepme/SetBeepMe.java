@@ -3,6 +3,7 @@ package com.valdalia.beepme;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -202,11 +203,12 @@ public class SetBeepMe {
 		try{
 			String status = json1.getString("status");
 
-			if(status.equals("INVALID_REQUEST"))
+			if(status.equals("INVALID_REQUEST") && !nextpageToken.equals(""))
 			{
-				// Retry the same request
-				callspecific_data_extracter(json,url,beep,Message,MessageData,nextpageToken,totResult,sb);
-				return beep;
+				// A next page token is valid only a short while after it is given: wait, then
+				// retry the same request and hand on what it found
+				SystemClock.sleep(2000);
+				return callspecific_data_extracter(json,url,beep,Message,MessageData,nextpageToken,totResult,sb);
 			}
 
 			nextpageToken = "";

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -83,13 +84,21 @@ public class WebmapActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mTracker.setScreenName("Image~SnoozeActivity");
+		mTracker.setScreenName("Image~WebmapActivity");
 		mTracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Updates asked for a first fix that has not come yet stop with the screen.
+		if (locationManager != null)
+			locationManager.removeUpdates(mLocationListener);
 	}
 
 	/**
@@ -110,7 +119,8 @@ public class WebmapActivity extends Activity {
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 			if (!isGPSEnabled && !isNetworkEnabled) {
-				// no location provider is enabled
+				// no location provider is enabled: no fix will come, so the spinner task stops too
+				hasLocation = true;
 				LoadWeb();
 			} else {
 				// Prefer the GPS provider, fall back to the network provider
@@ -182,18 +192,17 @@ public class WebmapActivity extends Activity {
 							.replace("'", "")) + "&zoom="
 					+ Integer.parseInt(FragmentCreateActivity.zoomlevelmap.replace("'", "")
 							.replace("'", "")) + "&txtname="
-					+ FragmentCreateActivity.txtname.replace("'", "")
-							.replace("'", "") + "&cat=" + category + "&catsepecific="
-					+ FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", "");
+					+ Uri.encode(FragmentCreateActivity.txtname.replace("'", "")
+							.replace("'", "")) + "&cat=" + Uri.encode(category) + "&catsepecific="
+					+ Uri.encode(FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", ""));
 		} else if (MainActivity.location!= null) {
 			location_url = "file:///android_asset/map2.html?lat="
 					+ MainActivity.location.getLatitude() + "&longi="
-					+ MainActivity.location.getLongitude() + "&cat=" + category + "&catsepecific="
-					+ FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", "");
+					+ MainActivity.location.getLongitude() + "&cat=" + Uri.encode(category) + "&catsepecific="
+					+ Uri.encode(FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", ""));
 		} else {
-			String default_loc="&cat=" + category + "&catsepecific=" + FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", "");
-			wv.loadUrl(
-					"file:///android_asset/map2.html?lat=-34.397&longi=150.644"+default_loc);
+			String default_loc="&cat=" + Uri.encode(category) + "&catsepecific=" + Uri.encode(FragmentCreateActivity.sel_category_specific.replace("'", "").replace("'", ""));
+			location_url = "file:///android_asset/map2.html?lat=-34.397&longi=150.644"+default_loc;
 		}
 		wv.loadUrl(location_url);
 	}

@@ -44,6 +44,7 @@ final class BeepTestSupport {
 		BeepService.curLat = 0;
 		BeepService.curLongi = 0;
 		MainActivity.mydataid = null;
+		MainActivity.location = null;
 		MainActivity.mycount = 0;
 		FragmentCreateActivity.beepid = 0;
 		FragmentCreateActivity.context = null;

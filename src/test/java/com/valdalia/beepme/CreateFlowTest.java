@@ -230,6 +230,14 @@ public class CreateFlowTest {
 		assertFalse(area.isFinishing());
 		screen.pause().resume();
 		assertEquals("file:///android_asset/map2_revised.html", shadowOf(page).getLastLoadedUrl());
+
+		// its map with no place and no fix to wait for: the default place, with the category
+		LocationManager locations = (LocationManager) area.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		area.findViewById(R.id.btnviewinmap).performClick();
+		WebView map = (WebView) open(area, WebmapActivity.class).findViewById(R.id.webView1);
+		assertTrue(shadowOf(map).getLastLoadedUrl().contains("map2.html?lat=-34.397&longi=150.644&cat="));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -177,6 +178,12 @@ public class FiringTest {
 				"s " + once.getId() + "/" + snoozeid + " 11/06/2025 10:10 AM",
 				"t " + once.getId() + "/0 11/06/2025 12:00 PM",
 				"t " + repeat.getId() + "/0 13/06/2025 07:30 AM"), alarms());
+
+		// A sticky restart in the same process: the old timer stops, the database opens again.
+		service.onDestroy();
+		assertTrue(service.scheduler.isShutdown());
+		Robolectric.buildService(BeepService.class).create().get().onStartCommand(null, 0, 2);
+		assertEquals(4, BeepService.datasource.getAllBeepmes().size());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TabHost;
 
 import com.google.android.gms.ads.AdView;
 
@@ -70,6 +71,10 @@ public class MainListTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertNotNull(((AdView) main.findViewById(R.id.adView)).getLastAdRequest());
 		assertTrue(MainActivity.mBeepService != null && BeepService.act == main);
+
+		// A beep deleted behind the list's back, as the database manager may, gives an empty row.
+		BeepService.datasource.executedb("delete from beepme where id = " + time.getId());
+		assertNotNull(list.getAdapter().getView(0, null, list));
 	}
 
 	@Test
@@ -211,6 +216,9 @@ public class MainListTest {
 		assertEquals("E", edit.getStringExtra("MODE"));
 		assertEquals("f", edit.getStringExtra("tabtype"));
 		assertEquals(String.valueOf(finder.getId()), edit.getStringExtra("beepid"));
+		TabHost host = (TabHost) Robolectric.buildActivity(CreatetypeActivity.class, edit).setup().get()
+				.findViewById(android.R.id.tabhost);
+		assertEquals("Spot Finder", host.getCurrentTabTag());
 	}
 
 	@Test

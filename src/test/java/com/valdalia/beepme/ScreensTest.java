@@ -41,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J13-J18, J20-J22: result and map screens, accuracy, help, favourites, database tools, errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +67,8 @@ public class ScreensTest {
 		assertTrue(BeepService.listeningtolocation);
 		tap(result, "Disable this Beep");
 		assertFalse(BeepService.datasource.getSinfleBeepme(id).getEnabled() || BeepService.listeningtolocation);
-		tap(result, "Enable this Beep");
+		// opened again, the screen offers to enable the disabled beep
+		tap(notified(beep, 0, 0), "Enable this Beep");
 		assertTrue(BeepService.datasource.getSinfleBeepme(id).getEnabled() && BeepService.listeningtolocation);
 		tap(result, "Full map");
 		assertEquals(id, next(result, FullMapActivity.class).getIntExtra("beempid", 0));
@@ -97,15 +100,22 @@ public class ScreensTest {
 		ResultActivity started = notified(finder, 0, 0);
 		assertEquals(2, ResultActivity.objmap.getMarkers().size());
 		tap(started, "Full map");
-		open(FullMapActivity.class, next(started, FullMapActivity.class));
+		ActivityController<FullMapActivity> areaMap = Robolectric.buildActivity(FullMapActivity.class,
+				next(started, FullMapActivity.class)).setup();
+		BeepTestSupport.idle();
 		assertEquals(200, FullMapActivity.objmap.getCircles().get(0).getRadius(), 0);
 		assertEquals(2, FullMapActivity.objmap.getMarkers().size());
+		// leaving the map closes the connection it opened; the service's own still reads
+		int open = openDatabases();
+		areaMap.destroy();
+		assertEquals(open - 1, openDatabases());
+		assertEquals(1, BeepService.datasource.getAllBeepmes().size());
 
 		ResultActivity found = notified(finder, spot, 0);
 		assertEquals("Found Cash Point  near you. | Spot finder for ATM |  Beep Once", texts(found));
 		WebView web = (WebView) found.findViewById(R.id.webView2);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&isspot=" + spot + "&area=MG Road&spotname=Cash Point"));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&isspot=" + spot + "&area=MG%20Road&spotname=Cash%20Point"));
 		tap(found, "Full map");
 		Intent full = next(found, FullMapActivity.class);
 		online(false);
@@ -178,6 +188,10 @@ public class ScreensTest {
 		BeepTestSupport.idle();
 		assertEquals(1, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
+		// an empty search shows both again: only Work is ticked, whichever row it lands in
+		((EditText) delete.findViewById(R.id.inputSearch)).setText("");
+		BeepTestSupport.idle();
+		assertEquals(" | off | on", BeepTestSupport.rowText(list));
 		tap(delete, "Delete");
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("Home", BeepService.datasource.getallfav().get(0).getFavname());
@@ -369,6 +383,10 @@ public class ScreensTest {
 		spot.setLng("77.5960");
 		spot.setPlaceid(name);
 		return (int) BeepService.datasource.createSpotfinder(spot);
+	}
+
+	private static int openDatabases() {
+		return ReflectionHelpers.<java.util.List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
 	}
 
 	private static MainActivity main() {

@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' maps GoogleMap: the Play services app that renders maps is
  * absent here. Nothing is drawn; the map keeps the markers, circles and polylines added to it
  * (removed polylines drop out), the last camera update it was moved to, its UiSettings and the
- * my-location flag, so that a screen's map content can be read back.
+ * my-location flag, so that a screen's map content can be read back. As the real map, it refuses
+ * a bounds box fitted into its own size while its view has no layout.
  */
 package com.google.android.gms.maps;
 
@@ -25,8 +26,10 @@ public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraUpdate camera;
 	private boolean myLocationEnabled;
+	private final MapFragment fragment;
 
-	GoogleMap() {
+	GoogleMap(MapFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -50,6 +53,11 @@ public final class GoogleMap {
 	public void moveCamera(CameraUpdate update) {
 		if (update == null) {
 			throw new NullPointerException("CameraUpdate must not be null");
+		}
+		// A box fitted into the map's own size needs the map view laid out, as on a device.
+		if (update.getBounds() != null && update.getWidth() == 0
+				&& (fragment.getView() == null || fragment.getView().getWidth() == 0)) {
+			throw new IllegalStateException("Map size can't be 0: the map view has no layout yet");
 		}
 		camera = update;
 	}

@@ -44,7 +44,7 @@ public class MapFragment extends Fragment {
 
 	private synchronized GoogleMap getMap() {
 		if (map == null) {
-			map = new GoogleMap();
+			map = new GoogleMap(this);
 		}
 		return map;
 	}
