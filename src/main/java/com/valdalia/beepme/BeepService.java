@@ -161,14 +161,14 @@ public class BeepService extends Service implements
                 String beeptype = beepme.getbeeptype();
                 String seton = beepme.getSeton();
                 String confirmTime = "";
-                int beepCurLocORSpecific = beepme.getBeepLOCORTIME();
-                String beepAlarm_Time, TimeLocation;
+                int beepLocOrTime = beepme.getBeepLOCORTIME();
+                String beepAlarm_Time, alarmType;
                 // getBeepLOCORTIME 0 is a location beep, whose alarm time is its deadline. Without
                 // a deadline (empty, "not set" or "no set") it gets no alarm at all. Any other
-                // value is a time beep using getBeepTime. TimeLocation "d" or "t" tags the alarm
+                // value is a time beep using getBeepTime. alarmType "d" or "t" tags the alarm
                 // with the kind.
-                if (beepCurLocORSpecific == 0) {
-                    TimeLocation = "d";
+                if (beepLocOrTime == 0) {
+                    alarmType = "d";
                     String deadlinedate = beepme.getdeadlinedate();
 
                     if (deadlinedate != null && !deadlinedate.equals("") &&
@@ -183,7 +183,7 @@ public class BeepService extends Service implements
                     } else continue;
                     beepAlarm_Time = confirmTime;
                 } else {
-                    TimeLocation = "t";
+                    alarmType = "t";
                     beepAlarm_Time = beepme.getBeepTime();
                 }
 
@@ -195,8 +195,8 @@ public class BeepService extends Service implements
                         String fulltime = seton.trim() + " " + beepAlarm_Time.trim();
                         fulltime = fulltime.trim();
                         DateTime dt1 = DateTime.parse(fulltime, myformat1);
-                        long hello = dt1.getMillis();
-                        Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                        long alarmMillis = dt1.getMillis();
+                        Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                     } else if (beeptype.equals(Beepme.beepmetype_repeat)) {
                         LocalDate curdate = LocalDate.now();
                         // Joda numbers Monday as 1 and Sunday as 7, while stored repeat days
@@ -220,9 +220,9 @@ public class BeepService extends Service implements
                                 beepme.setrepeatbeepcleared(0);
                             }
                         }
-                        int day_to_add = 0;
-                        if (day_of_week != 7) day_to_add = day_of_week + 1;
-                        else day_to_add = 1;
+                        int today_num = 0;
+                        if (day_of_week != 7) today_num = day_of_week + 1;
+                        else today_num = 1;
 
                         String daysturned[] = new String[7];
                         if (!seton.equals("") && !seton.equals("All Days")) {
@@ -250,30 +250,30 @@ public class BeepService extends Service implements
                         }
                         // hasto_change means today is a selected day not yet done. hasto_addWeek
                         // means a later selected day this week is still pending; the loop breaks
-                        // there, so now_day holds that day's index. This relies on the days in
+                        // there, so pending_index holds that day's index. This relies on the days in
                         // seton being in ascending order, and daysturned[0] is taken as the
                         // earliest day of next week.
                         boolean hasto_change = false;
                         boolean hasto_addWeek = false;
-                        int now_day = 0;
+                        int pending_index = 0;
                         // Time repeats and location-deadline repeats keep separate done lists with
                         // the same "id_day" keys, e.g. "12_4" for beep 12 on Wednesday.
-                        if (beepCurLocORSpecific == 1) {
+                        if (beepLocOrTime == 1) {
                             //check today's entry and find the next pending day of the week
                             for (String day : daysturned) {
                                 if (!day.equals("")) {
                                     int daynum = Integer.parseInt(day);//out of 1 to 7
                                     String keyforcheck = id + "_" + daynum;
-                                    if (daynum == day_to_add) {
+                                    if (daynum == today_num) {
                                         if (!doneBeepID_Time_Repeat.contains(keyforcheck)) {
                                             hasto_change = true;
                                         }
-                                    } else if (daynum > day_to_add && !doneBeepID_Time_Repeat.contains(keyforcheck)) {
+                                    } else if (daynum > today_num && !doneBeepID_Time_Repeat.contains(keyforcheck)) {
                                         hasto_addWeek = true;
                                         break;
                                     }
                                 }
-                                now_day++;
+                                pending_index++;
                             }
                         } else {
                             //check today's entry and find the next pending day of the week
@@ -281,16 +281,16 @@ public class BeepService extends Service implements
                                 if (!day.equals("")) {
                                     int daynum = Integer.parseInt(day);//out of 1 to 7
                                     String keyforcheck = id + "_" + daynum;
-                                    if (daynum == day_to_add) {
+                                    if (daynum == today_num) {
                                         if (!doneBeepID_Location_Repeat.contains(keyforcheck)) {
                                             hasto_change = true;
                                         }
-                                    } else if (daynum > day_to_add && !doneBeepID_Location_Repeat.contains(keyforcheck)) {
+                                    } else if (daynum > today_num && !doneBeepID_Location_Repeat.contains(keyforcheck)) {
                                         hasto_addWeek = true;
                                         break;
                                     }
                                 }
-                                now_day++;
+                                pending_index++;
                             }
                         }
 
@@ -309,63 +309,63 @@ public class BeepService extends Service implements
                                 //today's time has passed, so move to the next pending day
                                 if (hasto_addWeek) {
                                     //next pending day later this week
-                                    int daynum = Integer.parseInt(daysturned[now_day]);
+                                    int daynum = Integer.parseInt(daysturned[pending_index]);
                                     // Days until the pending later day: on Wednesday (4) with
                                     // seton "26", the loop stops at "6", giving 6 - 4 = 2 days
                                     // ahead, Friday.
-                                    String newDate = LocalDate.now().plusDays(daynum - day_to_add).toString("dd/MM/yyyy");
+                                    String newDate = LocalDate.now().plusDays(daynum - today_num).toString("dd/MM/yyyy");
                                     newDate = newDate.trim();
                                     fulltime = newDate.trim() + " " + beepAlarm_Time.trim();
                                     fulltime = fulltime.trim();
                                     dt1 = DateTime.parse(fulltime, myformat1);
-                                    long hello = dt1.getMillis();
-                                    Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                                    long alarmMillis = dt1.getMillis();
+                                    Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                                 } else {
                                     // Wraps to the first selected day of next week: on Wednesday
                                     // (4) with seton "26", 7 - 4 + 2 = 5 days ahead, which is
                                     // Monday.
-                                    int actual_day_to_add = 7 - day_to_add + Integer.parseInt(daysturned[0]);
+                                    int actual_day_to_add = 7 - today_num + Integer.parseInt(daysturned[0]);
                                     String newDate = LocalDate.now().plusDays(actual_day_to_add).toString("dd/MM/yyyy");
                                     newDate = newDate.trim();
                                     fulltime = newDate.trim() + " " + beepAlarm_Time.trim();
                                     fulltime = fulltime.trim();
                                     dt1 = DateTime.parse(fulltime, myformat1);
-                                    long hello = dt1.getMillis();
-                                    Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                                    long alarmMillis = dt1.getMillis();
+                                    Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                                 }
                             } else {
-                                long hello = dt1.getMillis();
-                                Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                                long alarmMillis = dt1.getMillis();
+                                Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                             }
 
                         } else {
                             boolean isadded = false;
                             if (hasto_addWeek) {
-                                int now_daynum = Integer.parseInt(daysturned[now_day]);
+                                int pending_daynum = Integer.parseInt(daysturned[pending_index]);
                                 // Same offset as above: on Wednesday (4) with a pending "6", 6 - 4
                                 // = 2, so the alarm lands on Friday at the set time.
-                                int numtoadd = now_daynum - day_to_add;
+                                int numtoadd = pending_daynum - today_num;
                                 isadded = true;
                                 String newDate = LocalDate.now().plusDays(numtoadd).toString("dd/MM/yyyy");
                                 newDate = newDate.trim();
                                 String fulltime = newDate + " " + beepAlarm_Time.trim();
                                 fulltime = fulltime.trim();
                                 DateTime dt1 = DateTime.parse(fulltime, myformat1);
-                                long hello = dt1.getMillis();
-                                Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                                long alarmMillis = dt1.getMillis();
+                                Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                             }
                             if (!isadded) {
                                 // No later day is pending this week, so go to the first selected
                                 // day next week. On Saturday (7) with seton "2", 7 - 7 + 2 = 2
                                 // days ahead, Monday.
-                                int actual_day_to_add = 7 - day_to_add + Integer.parseInt(daysturned[0]);
+                                int actual_day_to_add = 7 - today_num + Integer.parseInt(daysturned[0]);
                                 String newDate = LocalDate.now().plusDays(actual_day_to_add).toString("dd/MM/yyyy");
                                 newDate = newDate.trim();
                                 String fulltime = newDate + " " + beepAlarm_Time.trim();
                                 fulltime = fulltime.trim();
                                 DateTime dt1 = DateTime.parse(fulltime, myformat1);
-                                long hello = dt1.getMillis();
-                                Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                                long alarmMillis = dt1.getMillis();
+                                Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                             }
                         }
                     } else {
@@ -377,8 +377,8 @@ public class BeepService extends Service implements
                         if (dt1.isBeforeNow()) {
                             dt1 = dt1.plusDays(1);//send it to tomorrow positive
                         }
-                        long hello = dt1.getMillis();
-                        Common.SetAlarm(contex, hello, id, 0, TimeLocation);
+                        long alarmMillis = dt1.getMillis();
+                        Common.SetAlarm(contex, alarmMillis, id, 0, alarmType);
                     }
                 }
             }
@@ -390,11 +390,11 @@ public class BeepService extends Service implements
                     String fulltime = snozoebeeps.get(j).getSnoozetime();
                     fulltime = fulltime.trim();
                     DateTime dt1 = DateTime.parse(fulltime, myformat2);
-                    long hello = dt1.getMillis();
+                    long alarmMillis = dt1.getMillis();
 
                     int beepid = (int) snozoebeeps.get(j).getBeepid();
                     int snoozeid = snozoebeeps.get(j).getSnoozeid();
-                    Common.SetAlarm(contex, hello, beepid, snoozeid, "s");
+                    Common.SetAlarm(contex, alarmMillis, beepid, snoozeid, "s");
                 }
             }
         }
@@ -409,7 +409,7 @@ public class BeepService extends Service implements
      * called after each location beep completes and from the timer.
      */
     public void CheckIfStopListenToLocation() {
-        if (Boolean.valueOf(datasource.ListenTOLocation_Total()) == false) {
+        if (!datasource.ListenTOLocation_Total()) {
             if (listeningtolocation) {
                 //no beep needs location updates any more
                 RemoveLocationService();
@@ -481,7 +481,7 @@ public class BeepService extends Service implements
                                         append("\n" + "time2 : " + dt2).append("\n" + "success : " + dt2.isEqual(dt1)).append("\n\n\n");
                                 if (dt2.isEqual(dt1)) {
                                     //so that only1 time can run per id //if already beep has been sent for that id,then skip
-                                    if (Boolean.valueOf(doneBeepID_Time.contains(id)) == false) {
+                                    if (!doneBeepID_Time.contains(id)) {
                                         String title = beepme.getTitle();
                                         String message = "Time beep for " + seton + " " + confirmtime;
 
@@ -534,12 +534,12 @@ public class BeepService extends Service implements
                                 day_of_week += 1;
                                 if (day_of_week == 8) day_of_week = 1;
 
-                                for (int quiz = 0; quiz < daysturned.length; quiz++) {
+                                for (int k = 0; k < daysturned.length; k++) {
                                     // Skips empty pieces from the character split. An entry that
                                     // is not a digit throws NumberFormatException, which ends the
                                     // whole tick in the outer catch.
-                                    if (!daysturned[quiz].equals("")) {
-                                        int daynum = Integer.parseInt(daysturned[quiz]);//out of 1 to 7 dates of the week
+                                    if (!daysturned[k].equals("")) {
+                                        int daynum = Integer.parseInt(daysturned[k]);//out of 1 to 7 dates of the week
                                         if (day_of_week == daynum)//if today date is matching
                                         {
                                             String fulltime = myCurDate.trim() + " " + confirmtime.trim();
@@ -581,7 +581,7 @@ public class BeepService extends Service implements
                                 DateTime dt2 = DateTime.parse(currentTime1, myformat2);
                                 if (dt2.isEqual(dt1)) {
                                     //so that only1 time can run per id //if already beep has been sent for that id,then skip
-                                    if (Boolean.valueOf(doneBeepID_Time.contains(id)) == false) {
+                                    if (!doneBeepID_Time.contains(id)) {
                                         String title = beepme.getTitle();
                                         String message = "Time beep for " + confirmtime;
                                         if (title.equals("")) title = "Beep Me!";
@@ -625,8 +625,8 @@ public class BeepService extends Service implements
                                             append("\n" + "time2 : " + dt2).append("\n" + "success : " + dt2.isEqual(dt1));
                                     if (dt2.isEqual(dt1)) {
                                         //so that only1 time can run per id //if already beep has been sent for that id,then skip
-                                        int fileTime = (int) (dt2.getMillis() / 1000);
-                                        if (Boolean.valueOf(doneBeepID_Location.contains(id)) == false) {
+                                        int sentSeconds = (int) (dt2.getMillis() / 1000);
+                                        if (!doneBeepID_Location.contains(id)) {
 
                                             String title = beepme.getTitle();
                                             if (title.equals("")) {
@@ -639,7 +639,7 @@ public class BeepService extends Service implements
                                             doTask(beepme, "Deadline reached", title, 1);
 
                                             Beepsent myBeepmeSent = new Beepsent();
-                                            myBeepmeSent.setSeton(fileTime);
+                                            myBeepmeSent.setSeton(sentSeconds);
                                             myBeepmeSent.setBeepid(beepme.getId());
                                             myBeepmeSent.setLatitude(BeepService.curLat);
                                             myBeepmeSent.setLongitude(BeepService.curLongi);
@@ -655,7 +655,7 @@ public class BeepService extends Service implements
                                             beepme.setdeadlinedone(1);
                                             datasource.createBeepmesent(myBeepmeSent);
                                             if (beepme.getbeeptype().equals(Beepme.beepmetype_repeat)) {
-                                                String keyforcheck = beepme.getId() + "_" + fileTime;
+                                                String keyforcheck = beepme.getId() + "_" + sentSeconds;
                                                 doneBeepID_Location_Repeat.add(keyforcheck);
                                             } else {
                                                 doneBeepID_Location.add((int) beepme.getId());
@@ -688,9 +688,9 @@ public class BeepService extends Service implements
                                     int day_of_week = curdate.getDayOfWeek();//1 is monday, 7 is sunday
                                     day_of_week += 1;
                                     if (day_of_week == 8) day_of_week = 1;
-                                    for (int quiz = 0; quiz < daysturned.length; quiz++) {
-                                        if (!daysturned[quiz].equals("")) {
-                                            int daynum = Integer.parseInt(daysturned[quiz]);//out of 1 to 7 dates of the week
+                                    for (int k = 0; k < daysturned.length; k++) {
+                                        if (!daysturned[k].equals("")) {
+                                            int daynum = Integer.parseInt(daysturned[k]);//out of 1 to 7 dates of the week
                                             if (day_of_week == daynum)//if today date is matching
                                             {
                                                 // Repeat deadlines fire at the deadline time on each
@@ -756,7 +756,7 @@ public class BeepService extends Service implements
                                     DateTime dt2 = DateTime.parse(currentTime1, myformat2);
                                     if (dt2.isEqual(dt1)) {
                                         //so that only1 time can run per id //if already beep has been sent for that id,then skip
-                                        if (Boolean.valueOf(doneBeepID_Location.contains(id)) == false) {
+                                        if (!doneBeepID_Location.contains(id)) {
                                             String title = beepme.getTitle();
                                             if (title.equals("")) {
                                                 String category = beepme.getCategory();
@@ -765,11 +765,11 @@ public class BeepService extends Service implements
                                                 } else
                                                     title = "Location reminder";
                                             }
-                                            int fileTime = (int) (new DateTime().getMillis() / 1000);
+                                            int sentSeconds = (int) (new DateTime().getMillis() / 1000);
                                             doTask(beepme, "Deadline reached", title, 1);
 
                                             Beepsent myBeepmeSent = new Beepsent();
-                                            myBeepmeSent.setSeton(fileTime);
+                                            myBeepmeSent.setSeton(sentSeconds);
                                             myBeepmeSent.setBeepid(beepme.getId());
                                             myBeepmeSent.setLatitude(BeepService.curLat);
                                             myBeepmeSent.setLongitude(BeepService.curLongi);
@@ -781,7 +781,7 @@ public class BeepService extends Service implements
                                             beepme.setdeadlinedone(1);
                                             datasource.createBeepmesent(myBeepmeSent);
                                             if (beepme.getbeeptype().equals(Beepme.beepmetype_repeat)) {
-                                                String keyforcheck = beepme.getId() + "_" + fileTime;
+                                                String keyforcheck = beepme.getId() + "_" + sentSeconds;
                                                 doneBeepID_Location_Repeat.add(keyforcheck);
                                             } else {
                                                 doneBeepID_Location.add((int) beepme.getId());
@@ -867,12 +867,12 @@ public class BeepService extends Service implements
      * minute, cancels the beep's notification and arms an "s" alarm. It is static, but it needs
      * datasource and the formats that onCreate sets up.
      */
-    public static void MyAlarm(int beepid, Context contex) {
-        Beepme beepme = datasource.getSinfleBeepme((int) beepid);
+    public static void MyAlarm(int beepid, Context context) {
+        Beepme beepme = datasource.getSinfleBeepme(beepid);
 
         DateTime currenttime = new DateTime();
         // The round trip through the pattern drops seconds: 09:31:47 becomes 09:31.
-        DateTime currenttime1 = DateTime.parse(currenttime.toString(myformat1).trim(), myformat1);
+        DateTime minuteTime = DateTime.parse(currenttime.toString(myformat1).trim(), myformat1);
         String snoozemessage = "Beep snoozed since " + beepme.getBeepSnooze();
         beepme.setsnoozemessage(snoozemessage);
         datasource.updateBeepme_Message(beepme);
@@ -880,15 +880,15 @@ public class BeepService extends Service implements
         // getBeepSnooze is expected as "<n> Minutes", e.g. "10 Minutes" gives 10, putting the
         // snooze at 09:41 for the example above. Any other text throws NumberFormatException.
         int afterminutes = Integer.parseInt(beepme.getBeepSnooze().replace(" Minutes", ""));
-        String currentTime1 = currenttime1.toString(myformat1);
-        currenttime1 = currenttime1.plusMinutes(afterminutes);
-        String currentTime3 = (currenttime1.toString(myformat2));
+        String nowText = minuteTime.toString(myformat1);
+        minuteTime = minuteTime.plusMinutes(afterminutes);
+        String snoozeText = (minuteTime.toString(myformat2));
         BeepSnooze tempbeepsnooze = new BeepSnooze();
         tempbeepsnooze.setBeepid(beepid);
-        tempbeepsnooze.setSnoozetime(currentTime3);
-        tempbeepsnooze.setCurtime(currentTime1);
+        tempbeepsnooze.setSnoozetime(snoozeText);
+        tempbeepsnooze.setCurtime(nowText);
         tempbeepsnooze.setStatus("N");
-        String mtitle = beepme.getTitle().toString();
+        String mtitle = beepme.getTitle();
         mtitle = mtitle.trim();
         if (mtitle.equals("")) {
             if (beepme.getBeepLOCORTIME() == 0) {
@@ -913,15 +913,15 @@ public class BeepService extends Service implements
         // Reloaded so the timer's snooze loop sees the new row on its next tick.
         snozoebeeps = new ArrayList<BeepSnooze>();
         snozoebeeps = datasource.getallbeepsnooze();
-        Toast.makeText(contex, "Beep Snoozed!", Toast.LENGTH_LONG).show();
-        NotificationManager mNotificationManager = (NotificationManager) contex.getSystemService(Context.NOTIFICATION_SERVICE);
+        Toast.makeText(context, "Beep Snoozed!", Toast.LENGTH_LONG).show();
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification ids are beep ids, so this removes the beep's current notification.
         mNotificationManager.cancel(beepid);
         DateTime dt1 = DateTime.parse(tempbeepsnooze.getSnoozetime().trim(), myformat2);
-        long hello = dt1.getMillis();
+        long alarmMillis = dt1.getMillis();
 
         // The alarm carries both the beep id and the id of the new snooze row.
-        Common.SetAlarm(contex, hello, beepid, (int) id, "s");
+        Common.SetAlarm(context, alarmMillis, beepid, (int) id, "s");
     }
 
     /**
@@ -1190,9 +1190,9 @@ public class BeepService extends Service implements
                         beepme.setrepeatbeepcleared(0);
                     }
                 }
-                for (int quiz = 0; quiz < daysturned.length; quiz++) {
-                    if (!daysturned[quiz].equals("")) {
-                        int daynum_inweek = Integer.parseInt(daysturned[quiz]);//out of 1 to 7 representing week
+                for (int k = 0; k < daysturned.length; k++) {
+                    if (!daysturned[k].equals("")) {
+                        int daynum_inweek = Integer.parseInt(daysturned[k]);//out of 1 to 7 representing week
                         if (week_day_now == daynum_inweek)//if today date is matching
                         {
                             CheckforSent(beepme, daynum_inweek, locaton);
@@ -1342,11 +1342,11 @@ public class BeepService extends Service implements
                     mainproximity += 100;//100 metre margin around the area
                     // insent and outsent are persisted flags, so each of the start and finish
                     // notifications is sent at most once per beep.
-                    Integer insent = beepme.getInsent();
-                    Integer outsent = beepme.getOutsent();
+                    int insent = beepme.getInsent();
+                    int outsent = beepme.getOutsent();
 
                     if (dis <= mainproximity) {
-                        if (insent.intValue() == 0) {
+                        if (insent == 0) {
                             Common.SendNotification(beepme.getTitle().equals("") ? (beepme.getCategorySpecific().equals("") ? "Spot finder started for " + Common.GetCategoryFromCat(beepme.getCategory()) : "Spot finder started for " + beepme.getCategorySpecific()) : "Spot finder started for " + beepme.getTitle(),
                                     (beepme.getMessage().toLowerCase().startsWith("you are") ? beepme.getMessage() : "You are in " + beepme.getArea() + "\n" + beepme.getMessage()),
                                     (int) beepme.getId(), getApplicationContext(), beepme.getringtone_url(), 0, "", "", false, 0);
@@ -1377,7 +1377,7 @@ public class BeepService extends Service implements
                             }
                         }
                     } else {
-                        if (outsent.intValue() == 0) {
+                        if (outsent == 0) {
                             // Finishes only after an entry has been seen. Leaving also sets
                             // is_done 1 and BeepAMIIN "2", which ends spot checks for this beep.
                             if (beepme.getBeepAMIIN().equals("1")) {
@@ -1406,7 +1406,7 @@ public class BeepService extends Service implements
                     // While inside and not yet finished, each fix looks for spots within 100 m
                     // that have not been announced. Each spot is announced once and marked done in
                     // the database.
-                    if (insent.intValue() == 1 && outsent.intValue() == 0) {
+                    if (insent == 1 && outsent == 0) {
                         //check if there are any spot finder of this category left which has not been notified
                         if (beepme.getNumSpotfinder() != 0) {
                             if (locs.size() == 0) {

@@ -141,8 +141,8 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
             // Strips the "not set" and "no set" placeholders so only a bare time is appended to
             // the date when parsing below.
             thisDeadlinedate=thisDeadlinedate.replace("not set","").replace("no set","").trim();
-            String aa = sinfleBeepme.getbeeptype();
-            if (aa.equals(Beepme.beepmetype_date))
+            String beeptype = sinfleBeepme.getbeeptype();
+            if (beeptype.equals(Beepme.beepmetype_date))
             {
                 int timebeep=(int)(new DateTime().getMillis()/1000);
                 // An id already in doneBeepID_Location means this deadline was delivered, so
@@ -168,7 +168,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                     doTask(sinfleBeepme,"Deadline reached",msg,1,context);
 
                     Beepsent beepsent = new Beepsent();
-                    beepsent.setSeton((int) timebeep);
+                    beepsent.setSeton(timebeep);
                     beepsent.setBeepid(sinfleBeepme.getId());
                     beepsent.setLatitude(BeepService.curLat);
                     beepsent.setLongitude(BeepService.curLongi);
@@ -185,8 +185,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                     BeepService.datasource.createBeepmesent(beepsent);
                     if (sinfleBeepme.getbeeptype().equals(Beepme.beepmetype_repeat))
                     {
-                        String cd = sinfleBeepme.getId() + "_" + timebeep;
-                        BeepService.doneBeepID_Location_Repeat.add(cd);
+                        BeepService.doneBeepID_Location_Repeat.add(sinfleBeepme.getId() + "_" + timebeep);
                     }
                     else
                     {
@@ -198,7 +197,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
             }
             else
             {
-                if (aa.equals(Beepme.beepmetype_repeat))
+                if (beeptype.equals(Beepme.beepmetype_repeat))
                 {
                     // Joda numbers Monday as 1 through Sunday as 7. Adding one and wrapping 8 back
                     // to 1 gives Sunday 1 through Saturday 7, which is the numbering compared
@@ -208,12 +207,12 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                     if (getdayofthisweek == 8)
                         getdayofthisweek = 1;
 
-                    String opi = sinfleBeepme.getId() + "_" + getdayofthisweek;
+                    String doneKey = sinfleBeepme.getId() + "_" + getdayofthisweek;
 
                     // Skips delivery when today's key is already in doneBeepID_Location_Repeat,
                     // the list it is added to below. The rescheduling below runs whether or not
                     // delivery happened.
-                    if (!BeepService.doneBeepID_Location_Repeat.contains(opi))
+                    if (!BeepService.doneBeepID_Location_Repeat.contains(doneKey))
                     {
                         String msg="Location reminder";
                         if (sinfleBeepme.getTitle().equals(""))
@@ -231,7 +230,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                         doTask(sinfleBeepme,"Deadline reached",msg,1,context);
 
                         Beepsent beepsent = new Beepsent();
-                        beepsent.setSeton((int) getdayofthisweek);
+                        beepsent.setSeton(getdayofthisweek);
                         beepsent.setBeepid(sinfleBeepme.getId());
                         beepsent.setLatitude(BeepService.curLat);
                         beepsent.setLongitude(BeepService.curLongi);
@@ -246,8 +245,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                         BeepService.datasource.createBeepmesent(beepsent);
                         if (sinfleBeepme.getbeeptype().equals(Beepme.beepmetype_repeat))
                         {
-                            String cd = sinfleBeepme.getId() + "_" + getdayofthisweek;
-                            BeepService.doneBeepID_Location_Repeat.add(cd);
+                            BeepService.doneBeepID_Location_Repeat.add(sinfleBeepme.getId() + "_" + getdayofthisweek);
                         }
                         else
                         {
@@ -282,8 +280,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                         {
                         for (int i = 1; i <= 7; i++)
                         {
-                            String aaa = "" + i;
-                            array_days[i - 1] = aaa;
+                            array_days[i - 1] = "" + i;
                         }
                     }
 
@@ -370,7 +367,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                         int timebeep=(int)(new DateTime().getMillis()/1000);
                         doTask(sinfleBeepme,"Deadline reached",msg,1,context);
                         Beepsent beepsent = new Beepsent();
-                        beepsent.setSeton((int) timebeep);
+                        beepsent.setSeton(timebeep);
                         beepsent.setBeepid(sinfleBeepme.getId());
                         beepsent.setLatitude(BeepService.curLat);
                         beepsent.setLongitude(BeepService.curLongi);
@@ -385,8 +382,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                         BeepService.datasource.createBeepmesent(beepsent);
                         if (sinfleBeepme.getbeeptype().equals(Beepme.beepmetype_repeat))
                         {
-                            String cd = sinfleBeepme.getId() + "_" + timebeep;
-                            BeepService.doneBeepID_Location_Repeat.add(cd);
+                            BeepService.doneBeepID_Location_Repeat.add(sinfleBeepme.getId() + "_" + timebeep);
                         }
                         else
                         {
@@ -476,10 +472,10 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                 // SetBeepSentForTimeBeep adds the same string because the day number is passed in
                 // as timebeep, so a repeat beep is delivered at most once per weekday while that
                 // entry stays in the list.
-                String opi=sinfleBeepme.getId()+"_"+getdayofthisweek;
+                String doneKey=sinfleBeepme.getId()+"_"+getdayofthisweek;
                 // Only delivery is skipped when today is already done. The next alarm is still set
                 // below either way.
-                if (!BeepService.doneBeepID_Time_Repeat.contains(opi))
+                if (!BeepService.doneBeepID_Time_Repeat.contains(doneKey))
                 {
                     String msg="Time beep for " + Common.GetDayFromInt(getdayofthisweek)+" "+time;
                     String tiltetext="Beep Me!";
@@ -491,7 +487,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                     BeepService.datasource.updateBeepme_Message(sinfleBeepme);
                     doTask(sinfleBeepme,tiltetext,msg,0,context);
                     // The weekday number is passed as timebeep so the key SetBeepSentForTimeBeep
-                    // adds equals opi above.
+                    // adds equals doneKey above.
                     SetBeepSentForTimeBeep(sinfleBeepme,getdayofthisweek,(new DateTime().toString(myformat1)));
                 }
 
@@ -524,8 +520,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                 {
                     for ( int i=1; i<=7; i++)
                     {
-                        String t=""+i;
-                        array_days[i-1]=t;
+                        array_days[i-1]=""+i;
                     }
                 }
 
@@ -611,7 +606,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
      * becomes the title; otherwise the status is put before the message with a newline. Every
      * exception is caught and saved, so callers go on to record the beep as sent.
      */
-    void doTask(Beepme abeepme, String tiltetext, String msg, int beeptype,Context context)
+    void doTask(Beepme abeepme, String tiltetext, String msg, int type,Context context)
     {
         try
         {
@@ -620,7 +615,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
             {
                 Common.SendNotification(tiltetext,
                         msg,
-                        (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                        (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
             }
             else
             {
@@ -638,7 +633,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -649,7 +644,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else
@@ -668,7 +663,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -680,7 +675,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else
@@ -760,7 +755,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -776,7 +771,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else if (getnewtask == 4)
@@ -853,7 +848,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -867,7 +862,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else
@@ -884,7 +879,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -900,7 +895,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                             Common.SendNotification(tiltetext,
                                     msg,
-                                    (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                    (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                         }
                         else
                         {
@@ -914,7 +909,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                             Common.SendNotification(tiltetext,
                                     msg,
-                                    (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                    (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                         }
                     }
                 }
@@ -932,7 +927,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -945,7 +940,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else if (getnewtask == 7)
@@ -961,7 +956,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -973,7 +968,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else if (getnewtask == 8)
@@ -991,7 +986,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -1002,7 +997,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else
@@ -1021,7 +1016,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                     else
                     {
@@ -1032,7 +1027,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
 
                         Common.SendNotification(tiltetext,
                                 msg,
-                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                                (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                     }
                 }
                 else
@@ -1040,7 +1035,7 @@ public class TimeBeepReciever extends WakefulBroadcastReceiver
                     // Unknown task values still notify, so a beep is never silently dropped here.
                     Common.SendNotification(tiltetext,
                             msg,
-                            (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,beeptype);
+                            (int)abeepme.getId(),context,abeepme.getringtone_url(), 0,"","",true,type);
                 }
             }
         }
