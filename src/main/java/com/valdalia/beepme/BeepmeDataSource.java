@@ -399,7 +399,7 @@ public class BeepmeDataSource {
 			while(!c.isAfterLast()){	
 				String seton = c.getString(1);
 				String type = c.getString(2);
-				Boolean dateok = true;
+				boolean dateok = true;
 				// A null beeptype throws here, since equals is called on the column value.
 				if(type.equals(Beepme.beepmetype_date))
 				{
@@ -572,10 +572,10 @@ public class BeepmeDataSource {
 	  
 	  // set the repeat beeps values as cleared so that to start again
 	  
-	  void updateRepeatCleared(long id, int isdone) {
+	  void updateRepeatCleared(long id, int cleared) {
 		    ContentValues values = new ContentValues();
 		    // This writes the given value, so passing 0 clears it again.
-		    values.put("repeatbeepcleared",isdone);		    
+		    values.put("repeatbeepcleared",cleared);		    
 		    String whereClause = "id = " + id;
 		    database.update("beepme",values,whereClause,null);	
 	  }	  
@@ -773,10 +773,10 @@ public class BeepmeDataSource {
 	   * DELETE A SPECIFIC BEEP MESSAGE THAT WAS SENT TO SERVER
 	   */
 	  
-	  public void deletefromDeletedBeeps(int beepsentid) {
+	  public void deletefromDeletedBeeps(int beepid) {
 			
 		  // Every deleted_beeps row with this id is removed.
-		  database.delete("deleted_beeps", "beepid = " + beepsentid, null);
+		  database.delete("deleted_beeps", "beepid = " + beepid, null);
 	   }
 	  
 	  /**
@@ -839,17 +839,17 @@ public class BeepmeDataSource {
 			cursor.moveToFirst();
 			snoozes = new ArrayList<BeepSnooze>();
 			while (!cursor.isAfterLast()) {
-				BeepSnooze err = new BeepSnooze();
-				err.setSnoozeid(cursor.getInt(0));
-				err.setBeepid(cursor.getInt(1));
-				err.setSnoozetime(cursor.getString(2));
-				err.setCurtime(cursor.getString(3));
-				err.setStatus(cursor.getString(4));
-				err.setTitle(cursor.getString(5));
-				err.setMessage(cursor.getString(6));
-				err.setEntered_on(cursor.getLong(7));
-				err.setringtoneurl(cursor.getString(8));
-				snoozes.add(err);
+				BeepSnooze snooze = new BeepSnooze();
+				snooze.setSnoozeid(cursor.getInt(0));
+				snooze.setBeepid(cursor.getInt(1));
+				snooze.setSnoozetime(cursor.getString(2));
+				snooze.setCurtime(cursor.getString(3));
+				snooze.setStatus(cursor.getString(4));
+				snooze.setTitle(cursor.getString(5));
+				snooze.setMessage(cursor.getString(6));
+				snooze.setEntered_on(cursor.getLong(7));
+				snooze.setringtoneurl(cursor.getString(8));
+				snoozes.add(snooze);
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -863,23 +863,23 @@ public class BeepmeDataSource {
 					"snoozeid = " + snoozeid,
 					null, null, null, null);
 		  	// When no row matches, null is returned.
-		  	BeepSnooze err = null;
+		  	BeepSnooze snooze = null;
 		    cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) {
-		      err = new BeepSnooze();
-		      err.setSnoozeid(cursor.getInt(0));
-		      err.setBeepid(cursor.getInt(1));
-		      err.setSnoozetime(cursor.getString(2));
-		      err.setCurtime(cursor.getString(3));
-		      err.setStatus(cursor.getString(4));
-		      err.setTitle(cursor.getString(5));
-		      err.setMessage(cursor.getString(6));
-		      err.setEntered_on(cursor.getLong(7));
-		      err.setringtoneurl(cursor.getString(8));
+		      snooze = new BeepSnooze();
+		      snooze.setSnoozeid(cursor.getInt(0));
+		      snooze.setBeepid(cursor.getInt(1));
+		      snooze.setSnoozetime(cursor.getString(2));
+		      snooze.setCurtime(cursor.getString(3));
+		      snooze.setStatus(cursor.getString(4));
+		      snooze.setTitle(cursor.getString(5));
+		      snooze.setMessage(cursor.getString(6));
+		      snooze.setEntered_on(cursor.getLong(7));
+		      snooze.setringtoneurl(cursor.getString(8));
 		      cursor.moveToNext();
 		    }
 		    cursor.close();
-		    return err;
+		    return snooze;
 	  }
 	  
 
@@ -1008,7 +1008,7 @@ public class BeepmeDataSource {
 				while(!c.isAfterLast()){	
 					String seton = c.getString(1);
 					String type = c.getString(2);
-					Boolean dateok = true;
+					boolean dateok = true;
 					if(type.equals(Beepme.beepmetype_date))
 					{						
 				    	DateTime beeptime = DateTime.parse(seton.trim(), fmt);				    	 
@@ -1109,7 +1109,7 @@ public class BeepmeDataSource {
 					 "BeepSentToServer = 0 ",
 					null, null, null, null);
 			cursor.moveToFirst();
-			JSONArray beepids = new JSONArray();
+			JSONArray sentBeeps = new JSONArray();
 			while (!cursor.isAfterLast()) 
 			{				
 				JSONObject jss = new JSONObject();
@@ -1125,7 +1125,7 @@ public class BeepmeDataSource {
 					jss.put("BeepSentToServer", cursor.getString(7));
 					jss.put("userid", cursor.getInt(8));
 					jss.put("isSnoozed", cursor.getInt(9));
-					beepids.put(jss);
+					sentBeeps.put(jss);
 					// Rows are flagged BeepSentToServer = 1 while the array is still being built,
 					// so a second call returns only rows added after this one.
 					updateBeepSentToServer(cursor.getInt(0),1);
@@ -1137,7 +1137,7 @@ public class BeepmeDataSource {
 			}
 			cursor.close();
 			
-			return beepids;			
+			return sentBeeps;			
 		        
 		  
 	  }
@@ -1254,7 +1254,7 @@ public class BeepmeDataSource {
 	    beepme.setentered_on(cursor.getString(11));
 	    beepme.setSeton(cursor.getString(12));
 	    // Any positive value counts as enabled.
-	    beepme.setEnabled((cursor.getInt(13)>0)?true:false);
+	    beepme.setEnabled(cursor.getInt(13) > 0);
 	    beepme.setZoom(cursor.getString(14));	    
 	    beepme.setbeeptype(cursor.getString(15));	    
 	    beepme.setsetfrom(cursor.getString(16));
@@ -1285,19 +1285,19 @@ public class BeepmeDataSource {
 	  // count the spotfinder places of a beep that are done
 	  
 	  public int getSpotCompletedCount(long beepid) {
-		  int returns = 0;
+		  int count = 0;
 		  // Both values are bound as arguments rather than concatenated into the SQL.
 		  String[] selectionArgs = new String[] { String.valueOf(beepid), String.valueOf(1) };
 		    Cursor c = database.rawQuery("SELECT COUNT (*) FROM spotfinder WHERE beepid=? and done=?", selectionArgs);
 		    if (c != null) {
-		        // A COUNT query always yields one row, so returns is 0 only when no spot is done.
+		        // A COUNT query always yields one row, so count is 0 only when no spot is done.
 		        if (c.getCount() > 0) {
 		            c.moveToFirst();
-		            returns = c.getInt(0);
+		            count = c.getInt(0);
 		        }
 		        c.close();
 		    }
-		    return returns;
+		    return count;
 
 		  }
 	  
@@ -1322,14 +1322,13 @@ public class BeepmeDataSource {
 	  
 	  public long createSpotfinder(CatLocData catlocdata) {
 		  ContentValues values = new ContentValues();
-		  // beepid is boxed to Integer so that the integer overload of put is used.
-		  values.put("beepid", Integer.valueOf(catlocdata.getbeepid()));		    
+		  values.put("beepid", catlocdata.getbeepid());		    
 		    values.put("lat", catlocdata.getLat());
 		    values.put("lng", catlocdata.getLng());
 		    values.put("placeid", catlocdata.getPlaceid());
 		    // done is stored as given by the CatLocData object, so a spot can be created already
 		    // done.
-		    values.put("done", Integer.valueOf(catlocdata.getdone()));
+		    values.put("done", catlocdata.getdone());
 		    values.put("name", catlocdata.getName());
 		    long insertId = database.insert("spotfinder", null,
 		            values);		 
@@ -1375,8 +1374,7 @@ public class BeepmeDataSource {
 		  	// SELECT * relies on the table's physical column order. Name is read from position 7
 		  	// and position 6 is skipped.
 		  	String selectQuery = "SELECT * from " + "spotfinder"  +  " where id = " + rowid;
-		    SQLiteDatabase db = database;
-		    Cursor c = db.rawQuery(selectQuery, null);
+		    Cursor c = database.rawQuery(selectQuery, null);
 		    c.moveToFirst();
 		    while(!c.isAfterLast())
 		    {
@@ -1544,7 +1542,7 @@ public class BeepmeDataSource {
 	  
 	  public List<FavLocation> getallfav() {
 		    // Returns an empty list, never null, when there are no favourites.
-		    List<FavLocation> comments = new ArrayList<FavLocation>();
+		    List<FavLocation> favs = new ArrayList<FavLocation>();
 		    Cursor cursor = database.query("fav", allColumnsfav_all,
 		        null, null, null, null, null);
 		    cursor.moveToFirst();
@@ -1557,16 +1555,16 @@ public class BeepmeDataSource {
 		    	favloc.setLat(cursor.getString(4));
 		    	favloc.setLongi(cursor.getString(5));
 		    	favloc.setEnteredon(cursor.getLong(6));
-		    	comments.add(favloc);
+		    	favs.add(favloc);
 		    	cursor.moveToNext();
 		    }
 		    cursor.close();
-		    return comments;
+		    return favs;
 	  }
 		  
 		  
-	  public JSONArray getallfavAdJSON() {
-		    JSONArray comments = new JSONArray();
+	  public JSONArray getallfavAsJSON() {
+		    JSONArray favs = new JSONArray();
 		    Cursor cursor = database.query("fav", allColumnsfav_all,
 		        null, null, null, null, null);
 		    cursor.moveToFirst();
@@ -1585,11 +1583,11 @@ public class BeepmeDataSource {
 					e.printStackTrace();
 				}
 		    	// If a put fails, the partly filled object is still added to the array.
-		    	comments.put(favloc);
+		    	favs.put(favloc);
 		    	cursor.moveToNext();
 		    }
 		    cursor.close();
-		    return comments;
+		    return favs;
 		  }
 	  
 	  

@@ -18,8 +18,8 @@ public class Error_android {
         return errormessage;
     }
 
-    public void seterrormessage(String id) {
-        this.errormessage = id;
+    public void seterrormessage(String errormessage) {
+        this.errormessage = errormessage;
     }
 
 }

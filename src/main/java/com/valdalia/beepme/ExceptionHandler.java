@@ -57,9 +57,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         SharedPreferences prefs =PreferenceManager.getDefaultSharedPreferences(myContext);
         // Null when no device id was saved. StringBuilder then appends the text "null".
         String deviceid = prefs.getString(PROPERTY_DeviceID, null);
-        DateTime mynow=new DateTime();
         // Joda's toString gives ISO-8601 text with the zone offset.
-        String now=mynow.toString();//Add date
+        String now=new DateTime().toString();
         String userid=String.valueOf(Beepme.MYUSERID);
         StringBuilder errorReport = new StringBuilder();
         errorReport.append("\n************ CAUSE OF ERROR ************\n\n");
@@ -125,8 +124,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
         SharedPreferences prefs =PreferenceManager.getDefaultSharedPreferences(myContext);
         String deviceid = prefs.getString(PROPERTY_DeviceID, null);
-        DateTime mynow=new DateTime();
-        String now=mynow.toString();//Add date
+        String now=new DateTime().toString();
         String userid=String.valueOf(Beepme.MYUSERID);
         StringBuilder errorReport = new StringBuilder();
         errorReport.append("\n************ CAUSE OF ERROR ************\n\n");

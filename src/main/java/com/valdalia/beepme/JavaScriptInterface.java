@@ -37,12 +37,12 @@ public class JavaScriptInterface {
 			BeepmeDataSource ds = new BeepmeDataSource(mContext);
 
 			// Check whether this favlocation is exists
-			FavLocation gmyFavLocation = null;
+			FavLocation existingFav = null;
 
 			// Looking up by name first means saving an existing name updates that favorite instead
 			// of adding a duplicate.
-			gmyFavLocation = ds.getSinglefavlocationByName(txtname);
-			if (gmyFavLocation == null) {
+			existingFav = ds.getSinglefavlocationByName(txtname);
+			if (existingFav == null) {
 				FavLocation favlocation = new FavLocation();
 			
 				favlocation.setFavname(txtname);
@@ -51,10 +51,8 @@ public class JavaScriptInterface {
 				favlocation.setLat(latmap);
 				favlocation.setLongi(longimap);
 
-				Date date = new Date();
-				long lng = date.getTime();
 				// Only creation sets the entry time, so later updates keep the first timestamp.
-				favlocation.setEnteredon(lng);
+				favlocation.setEnteredon(new Date().getTime());
 
 				long favid = ds.createfav(favlocation);
 
@@ -64,20 +62,20 @@ public class JavaScriptInterface {
 			} else {
 				// A found record without a usable id returns 0, the same value the caller gets for
 				// "nothing saved".
-				if (gmyFavLocation.favid == null
-						|| gmyFavLocation.favid == 0)
+				if (existingFav.favid == null
+						|| existingFav.favid == 0)
 					return 0;
 
-				gmyFavLocation.setFavname(txtname);
-				gmyFavLocation.setRadius(radmap);
-				gmyFavLocation.setZoom(zoomlevelmap);
-				gmyFavLocation.setLat(latmap);
-				gmyFavLocation.setLongi(longimap);
-				ds.updatefav(gmyFavLocation);
+				existingFav.setFavname(txtname);
+				existingFav.setRadius(radmap);
+				existingFav.setZoom(zoomlevelmap);
+				existingFav.setLat(latmap);
+				existingFav.setLongi(longimap);
+				ds.updatefav(existingFav);
 
 				Toast.makeText(mContext, "Location updated in favorites", Toast.LENGTH_SHORT).show();
 
-				return gmyFavLocation.favid;
+				return existingFav.favid;
 
 			}
 
@@ -87,28 +85,28 @@ public class JavaScriptInterface {
 			BeepmeDataSource ds = new BeepmeDataSource(mContext);
 
 			// Check whether this favlocation is exists
-			FavLocation gmyFavLocation = null;
+			FavLocation existingFav = null;
 
 			// A nonzero tagid updates only that favorite. If it no longer exists, 0 is returned
 			// and nothing is created.
-			gmyFavLocation = ds.getSinglefavlocation((int) tagid);
-			if (gmyFavLocation == null)
+			existingFav = ds.getSinglefavlocation((int) tagid);
+			if (existingFav == null)
 				return 0;
 
-			if (gmyFavLocation.favid == null
-					|| gmyFavLocation.favid == 0)
+			if (existingFav.favid == null
+					|| existingFav.favid == 0)
 				return 0;
 
-			gmyFavLocation.setFavname(txtname);
-			gmyFavLocation.setRadius(radmap);
-			gmyFavLocation.setZoom(zoomlevelmap);
-			gmyFavLocation.setLat(latmap);
-			gmyFavLocation.setLongi(longimap);
-			ds.updatefav(gmyFavLocation);
+			existingFav.setFavname(txtname);
+			existingFav.setRadius(radmap);
+			existingFav.setZoom(zoomlevelmap);
+			existingFav.setLat(latmap);
+			existingFav.setLongi(longimap);
+			ds.updatefav(existingFav);
 
 			Toast.makeText(mContext, "Location updated in favorites", Toast.LENGTH_SHORT).show();
 
-			return gmyFavLocation.favid;
+			return existingFav.favid;
 
 		}
 
@@ -119,7 +117,7 @@ public class JavaScriptInterface {
 		Toast.makeText(mContext, "Feching your favorite location", Toast.LENGTH_SHORT).show();
 		BeepmeDataSource ds = new BeepmeDataSource(mContext);
 
-		return ds.getallfavAdJSON().toString();
+		return ds.getallfavAsJSON().toString();
 	}
 
 	@JavascriptInterface
