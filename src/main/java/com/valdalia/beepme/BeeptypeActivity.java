@@ -106,11 +106,11 @@ public class BeeptypeActivity extends Activity {
 		holder = new ViewHolder();
 		holder.code1 = (TextView) convertView.findViewById(R.id.code1);
 		
-		Days country = array_beeptype.get(position);
-		holder.code1.setText(country.getCode());
+		Days beeptype_row = array_beeptype.get(position);
+		holder.code1.setText(beeptype_row.getCode());
 		
 		// The icon follows the text: any code not containing "Location" gets the time beep icon.
-		if(country.getCode().contains("Location")){			
+		if(beeptype_row.getCode().contains("Location")){			
 			holder.code1.setCompoundDrawablesWithIntrinsicBounds( R.drawable.locreminder_active, 0, 0, 0);
 			
 		}else{

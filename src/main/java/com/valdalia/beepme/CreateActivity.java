@@ -127,8 +127,8 @@ public class CreateActivity extends Activity {
         
         // MODE and TYPE extras are required; getExtras() returning null would throw here.
         final Bundle extras = getIntent().getExtras();
- 		mymode=extras.getString("MODE");
- 		mytype=extras.getInt("TYPE");
+ 		mymode=extras.getString(BeeptypeActivity.EXTRA_MESSAGE);
+ 		mytype=extras.getInt(BeeptypeActivity.EXTRA_TYPE);
  		String myid= extras.getString("beepid");
  		// Without a "beepid" extra, beepid keeps whatever the previous instance left in the static
  		// field.
@@ -219,7 +219,7 @@ public class CreateActivity extends Activity {
  		}
  		
          addListenerOnButton();
-                LoadAdd();
+                LoadAd();
     }
 
     /**
@@ -260,7 +260,7 @@ public class CreateActivity extends Activity {
 		startActivity(new Intent(this, HelpnewActivity.class));
     } 
     
-    private void LoadAdd()
+    private void LoadAd()
     {
             AdView mAdView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -341,7 +341,7 @@ public class CreateActivity extends Activity {
 					txtdays.setText(strsel_days);
 				}
 	 		}
-	 		else if (mbeepmetype.equals("date"))
+	 		else if (mbeepmetype.equals(Beepme.beepmetype_date))
 	 		{
 	 			
 	 			strsel_days = setallDays("All Days");
@@ -558,13 +558,13 @@ public class CreateActivity extends Activity {
  		    	// replaced by txtname further down.
  		    	myBeepme.setArea(txtselarea.getText().toString().trim());
  		    	String mbeepmetype;
-	      	    String Selected_beepoff = myspinnerBeepon.getSelectedItem().toString();
-	    	    if (Selected_beepoff.equals(Beepme.beepmetype_repeat_text) )
+	      	    String Selected_beepon_text = myspinnerBeepon.getSelectedItem().toString();
+	    	    if (Selected_beepon_text.equals(Beepme.beepmetype_repeat_text) )
 	    	    {
 	    	    	mbeepmetype = Beepme.beepmetype_repeat;
 	    	    	myBeepme.setSeton(sel_days);
 	    	    }
-	    	    else if (Selected_beepoff.equals(Beepme.beepmetype_date_text))
+	    	    else if (Selected_beepon_text.equals(Beepme.beepmetype_date_text))
 	    	    {
 	    	    	mbeepmetype = Beepme.beepmetype_date;
 	    	    	myBeepme.setSeton(sel_date);
@@ -718,8 +718,8 @@ public class CreateActivity extends Activity {
 		 */
 		public String getRingtone()
 		{
-			SharedPreferences PrefPutRingtone = PreferenceManager.getDefaultSharedPreferences(context);
-			return PrefPutRingtone.getString("beep_ringtone",null);
+			SharedPreferences PrefRingtone = PreferenceManager.getDefaultSharedPreferences(context);
+			return PrefRingtone.getString("beep_ringtone",null);
 
 		}
 	    

@@ -53,18 +53,17 @@ public class CreatetypeActivity extends FragmentActivity {
 		Bundle bundle = getIntent().getExtras();	 
 		mytype = bundle.getInt(BeeptypeActivity.EXTRA_TYPE);
 		mymode=bundle.getString(BeeptypeActivity.EXTRA_MESSAGE);
-		String otptab=bundle.getString("tabtype");		
+		String tabType=bundle.getString("tabtype");		
 		
-		Context context = getApplicationContext();
 		// Setup the TabHost for first screen
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setVisibility(View.VISIBLE);
 		mTabHost.setup(context,getSupportFragmentManager(),android.R.id.tabcontent);
 		
 		if(mytype==0){
-			int cthm=0;
+			int currentTab=0;
 			bundle = getIntent().getExtras();	
-			bundle.putString("tab", otptab);
+			bundle.putString("tab", tabType);
 		    // Add first tab
 			boolean firsttab=false;
 			boolean secondtab=false;
@@ -73,14 +72,14 @@ public class CreatetypeActivity extends FragmentActivity {
 			
 			// With "r", tab 0 is current and shown, and tab 1 is shown unless the mode is "E".
 			// Otherwise tab 1 is current, and tab 0 is hidden in mode "E".
-			if(otptab.equals("r")){
+			if(tabType.equals("r")){
 				firsttab=true;
 				firstvis=true;
 				if(mymode.equals("E")){secondvis=false;}else{secondvis=true;}
-				secondtab=false;cthm=0;
+				secondtab=false;currentTab=0;
 			}else{
 				firsttab=false;secondtab=true;secondvis=true;
-				cthm=1;
+				currentTab=1;
 				if(mymode.equals("E")){firstvis=false;}else{firstvis=true;}
 			}
 			
@@ -98,19 +97,19 @@ public class CreatetypeActivity extends FragmentActivity {
 			addTab("Location Reminder", R.drawable.locreminder, bundle,titleColor1,firsttab,firstvis);						 
 					
 			// In edit mode the second tab keeps the requested tab type
-			if(!mymode.equals("E")){otptab="f";} 
+			if(!mymode.equals("E")){tabType="f";} 
 			// Extras are read again so the second tab is added with its own "tab" value.
 			bundle = getIntent().getExtras();	
-			bundle.putString("tab", otptab);
+			bundle.putString("tab", tabType);
 			addTab("Spot Finder", R.drawable.locfinder, bundle,titleColor2,secondtab,secondvis);					
 				
 			mTabHost.getTabWidget().setStripEnabled(true);
 			mTabHost.getTabWidget().setLeftStripDrawable(R.drawable.tab_strip);
 			mTabHost.getTabWidget().setRightStripDrawable(R.drawable.tab_strip);
 			mTabHost.getTabWidget().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE|LinearLayout.SHOW_DIVIDER_END);
-			// cthm matches whichever tab firsttab or secondtab marked as selected; the host shows
+			// currentTab matches whichever tab firsttab or secondtab marked as selected; the host shows
 			// its content and moves the strip with it.
-			mTabHost.setCurrentTab(cthm);
+			mTabHost.setCurrentTab(currentTab);
 			
 			// Every indicator is first styled as unselected, then the current one is restyled
 			// after the loop so it wins. The child indexes assume tab_indicator has a TextView at
@@ -185,11 +184,11 @@ public class CreatetypeActivity extends FragmentActivity {
 	}
 
 	/**
-	 * labelId doubles as the tab tag. select picks which marker is visible, and str false hides
+	 * labelId doubles as the tab tag. select picks which marker is visible, and visible false hides
 	 * the indicator. Every tab hosts FragmentCreateActivity with the given bundle as its
 	 * arguments.
 	 */
-	private void addTab(String labelId, int drawableId,Bundle bundle,String titleColor,boolean select,boolean str)
+	private void addTab(String labelId, int drawableId,Bundle bundle,String titleColor,boolean select,boolean visible)
 	{
 	    TabHost.TabSpec spec = mTabHost.newTabSpec(labelId);	   
 	   
@@ -213,7 +212,7 @@ public class CreatetypeActivity extends FragmentActivity {
 	    spec.setIndicator(tabIndicator);
 	    mTabHost.addTab(spec, FragmentCreateActivity.class,bundle);
 	    
-	    if(str==false){
+	    if(visible==false){
 	    	// The child to hide is chosen by label, not by the tab just added. This holds only
 	    	// while Location Reminder is added first and the other tab second.
 	    	if(labelId.equals("Location Reminder")){
@@ -258,8 +257,8 @@ public class CreatetypeActivity extends FragmentActivity {
 			
 			Intent myIntent = new Intent();
 			// If no app can handle ACTION_SEND, startActivity throws ActivityNotFoundException.
-			myIntent.setAction("android.intent.action.SEND");
-			myIntent.putExtra ("android.intent.extra.TEXT", getResources().getString(R.string.share_text));
+			myIntent.setAction(Intent.ACTION_SEND);
+			myIntent.putExtra (Intent.EXTRA_TEXT, getResources().getString(R.string.share_text));
 			myIntent.setType("text/plain");
 			startActivity(myIntent);
 		}

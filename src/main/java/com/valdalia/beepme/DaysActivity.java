@@ -38,11 +38,11 @@ public class DaysActivity extends Activity {
 		Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(this));
 		setContentView(R.layout.activity_days);
 		mTracker = ((BeepMeApp) getApplication()).getDefaultTracker();	
-		Intent appLinkIntent = getIntent();
+		Intent launchIntent = getIntent();
 				
-		emymode = appLinkIntent.getStringExtra("mymode"); 
+		emymode = launchIntent.getStringExtra("mymode"); 
 		// sel_days must not be null, because displayListView calls equals on it.
-		esel_days=appLinkIntent.getStringExtra("sel_days");
+		esel_days=launchIntent.getStringExtra("sel_days");
 		
 		displayListView();
 		
@@ -124,15 +124,15 @@ public class DaysActivity extends Activity {
 			  // below. For example, "246" checks Monday, Wednesday and Friday. A non-digit
 			  // character makes parseInt throw, and the digits 8, 9 and 0 match no day.
 			  String[] daysarry = esel_days.split("", -1);		  
-			  boolean ifs=false; 
+			  boolean checked=false; 
 			  for (int i=0;i<7;i++){
-				  ifs=false;
+				  checked=false;
 				  for(int j=0;j<daysarry.length;j++){
 					  if(!(daysarry[j].isEmpty())){
-						  if(Integer.parseInt(daysarry[j])-1==i) { ifs=true;break;}  
+						  if(Integer.parseInt(daysarry[j])-1==i) { checked=true;break;}  
 					  }  
 				  }
-				  Days days0 = new Days(getDaysfromValue(i+1),ifs,"");
+				  Days days0 = new Days(getDaysfromValue(i+1),checked,"");
 				  daysList.add(days0);
 			  }
 		 }
@@ -154,9 +154,9 @@ public class DaysActivity extends Activity {
 				  	try{
 						 CheckBox chk=(CheckBox)view.findViewById(R.id.checkBox1);	
 						 	if(chk.isChecked()==true){chk.setChecked(false);}else{chk.setChecked(true);}						
-							Days country = daysList.get(position);
-							country.setSelected(chk.isChecked());					
-							daysList.set(position, country);
+							Days day = daysList.get(position);
+							day.setSelected(chk.isChecked());					
+							daysList.set(position, day);
 						
 					}catch(Exception e){e.getMessage();}
 				}
@@ -181,31 +181,31 @@ public class DaysActivity extends Activity {
 		   * Maps a day name to 1 (Sunday) through 7 (Saturday); any other string gives 0.
 		   */
 		  public int getValueFromDays(String days){
-			  int getDaysfromValue=0;
+			  int daynum=0;
 				switch (days) {
 					case "Sunday":
-						getDaysfromValue=1;
+						daynum=1;
 						break;
 					case "Monday":
-						getDaysfromValue=2;
+						daynum=2;
 						break;	
 					case "Tuesday":
-						getDaysfromValue=3;
+						daynum=3;
 						break;
 					case "Wednesday":
-						getDaysfromValue=4;
+						daynum=4;
 						break;
 					case "Thursday":
-						getDaysfromValue=5;
+						daynum=5;
 						break;
 					case "Friday":
-						getDaysfromValue=6;
+						daynum=6;
 						break;
 					case "Saturday":
-						getDaysfromValue=7;
+						daynum=7;
 						break;
 				}
-			  return getDaysfromValue;
+			  return daynum;
 		  }
 		  
 		  private class ViewHolder {
@@ -233,14 +233,14 @@ public class DaysActivity extends Activity {
 		    holder.name.setOnClickListener( new View.OnClickListener() {  
 		     public void onClick(View v) {  
 		      CheckBox cb = (CheckBox) v ;  
-		      String datestr=(String)cb.getTag();					
-					int daystr=getValueFromDays(datestr);
+		      String dayname=(String)cb.getTag();					
+					int daynum=getValueFromDays(dayname);
 					
-					// daystr-1 is a valid index because the list is always built Sunday to
+					// daynum-1 is a valid index because the list is always built Sunday to
 					// Saturday, matching 1 to 7.
-					Days country = daysList.get(daystr-1);
-					country.setSelected(cb.isChecked());					
-					daysList.set(daystr-1, country);
+					Days day = daysList.get(daynum-1);
+					day.setSelected(cb.isChecked());					
+					daysList.set(daynum-1, day);
 					
 				}  
 			   });  
@@ -250,10 +250,10 @@ public class DaysActivity extends Activity {
 		    holder = (ViewHolder) convertView.getTag();
 		   }
 		 
-		   Days country = daysList.get(position);
-		   holder.name.setText(country.getName());    
-		   holder.name.setChecked(country.isSelected());   
-		   holder.name.setTag(country.getName());		   
+		   Days day = daysList.get(position);
+		   holder.name.setText(day.getName());    
+		   holder.name.setChecked(day.isSelected());   
+		   holder.name.setTag(day.getName());		   
 		 
 		   return convertView;
 		 
@@ -281,33 +281,33 @@ public class DaysActivity extends Activity {
 	 * Values outside 1 to 7 give "All Days", which displayListView reads as every day checked.
 	 */
 	public String getDaysfromValue(int days){
-		String getDaysfromValue="";
+		String dayname="";
 		switch (days) {
 			case 1:
-				getDaysfromValue="Sunday";
+				dayname="Sunday";
 				break;
 			case 2:
-				getDaysfromValue="Monday";
+				dayname="Monday";
 				break;	
 			case 3:
-				getDaysfromValue="Tuesday";
+				dayname="Tuesday";
 				break;
 			case 4:
-				getDaysfromValue="Wednesday";
+				dayname="Wednesday";
 				break;
 			case 5:
-				getDaysfromValue="Thursday";
+				dayname="Thursday";
 				break;
 			case 6:
-				getDaysfromValue="Friday";
+				dayname="Friday";
 				break;
 			case 7:
-				getDaysfromValue="Saturday";
+				dayname="Saturday";
 				break;
 			default:
-				getDaysfromValue="All Days";
+				dayname="All Days";
 				break;
 		}
-		return getDaysfromValue;
+		return dayname;
 	}
 }

@@ -190,7 +190,7 @@ public class FragmentCreateActivity extends Fragment {
 				getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 				 resultObject=new SetBeepMe(context);
 				 todaydate = LocalDate.now().toString(DateTimeFormat.forPattern("dd/MM/yyyy").withLocale(Locale.ENGLISH));
-				 todaytime = LocalTime.now().toString(DateTimeFormat.forPattern("hh:mm a").withLocale(java.util.Locale.ENGLISH));
+				 todaytime = LocalTime.now().toString(DateTimeFormat.forPattern("hh:mm a").withLocale(Locale.ENGLISH));
 				  txttime.setText(todaytime);
 				
 				txtsnooze.setText("10 Minutes");
@@ -252,8 +252,8 @@ public class FragmentCreateActivity extends Fragment {
 				  // beep; any other value means a time beep. beepid is parsed only when present;
 				  // otherwise the previous static value remains.
 				  Bundle extras = getActivity().getIntent().getExtras();
-				  mymode=extras.getString("MODE");
-				  mytype=extras.getInt("TYPE");
+				  mymode=extras.getString(BeeptypeActivity.EXTRA_MESSAGE);
+				  mytype=extras.getInt(BeeptypeActivity.EXTRA_TYPE);
 				  String bid=extras.getString("beepid");
 				  if(bid != null && !bid.isEmpty())
 				  {
@@ -446,7 +446,7 @@ public class FragmentCreateActivity extends Fragment {
 				 
 				
 				 addListenerOnButton();
-				 LoadAdd();
+				 LoadAd();
 	    }
 
 
@@ -484,7 +484,7 @@ public class FragmentCreateActivity extends Fragment {
          startActivity(i);
 	}
 
-	 private void LoadAdd() {
+	 private void LoadAd() {
 			AdRequest adRequest = new AdRequest.Builder().build();
 			AdView mAdView = (AdView) getView().findViewById(R.id.adView);
 			mAdView.loadAd(adRequest);
@@ -521,7 +521,6 @@ public class FragmentCreateActivity extends Fragment {
 		{
 			 sel_days=item.getSeton().toString();
 			 sel_date= todaydate;
-			String beeponselectedtext=Beepme.beepmetype_repeat_text;
 			layDays.setVisibility(View.VISIBLE);
 			myspinnerBeepon.setSelection(1);
 			String strdays="";
@@ -546,22 +545,20 @@ public class FragmentCreateActivity extends Fragment {
 				txtdays.setText(strsel_days);
 			}
 		}
-		else if(beepontype.equals("date"))
+		else if(beepontype.equals(Beepme.beepmetype_date))
 		 {
 			strsel_days=setallDays("All Days");
 			 sel_date=item.getSeton().toString();
 			 sel_days="";
 			 layDays.setVisibility(View.VISIBLE);
 			 myspinnerBeepon.setSelection(2);
-			String beeponselectedtext=Beepme.beepmetype_date_text;
 			
 			txtdays.setText(sel_date);
 			 }
-		else if(beepontype.equals("single"))
+		else if(beepontype.equals(Beepme.beepmetype_single))
 		{
 			strsel_days=setallDays("All Days");
 			 sel_date= todaydate;
-			String beeponselectedtext=Beepme.beepmetype_single_text;
 			layDays.setVisibility(View.GONE);
 			myspinnerBeepon.setSelection(0);
 		}
@@ -569,7 +566,6 @@ public class FragmentCreateActivity extends Fragment {
 		{
 			strsel_days=setallDays("All Days");
 			 sel_date= todaydate;
-			String beeponselectedtext=Beepme.beepmetype_single_text;
 			layDays.setVisibility(View.GONE);
 			myspinnerBeepon.setSelection(0);
 		}
@@ -754,7 +750,7 @@ public class FragmentCreateActivity extends Fragment {
 		{
 			item=datasource.getSinfleBeepme(beepid);
 		}
-		Spinner spincountry_newtask = (Spinner)  getView().findViewById(R.id.spinnertask);
+		Spinner taskSpinner = (Spinner)  getView().findViewById(R.id.spinnertask);
 		
 		EditText editcat = (EditText)  getView().findViewById(R.id.edittextspecific);
 		
@@ -837,7 +833,7 @@ public class FragmentCreateActivity extends Fragment {
 		item.setBeepSnooze(txtsnooze.getText().toString().trim());
 		item.setBeepTime(txttime.getText().toString().trim());
 		item.setTitle(edittexttitle.getText().toString().trim());
-		item.setTask(spincountry_newtask.getSelectedItem().toString().trim());
+		item.setTask(taskSpinner.getSelectedItem().toString().trim());
 		item.setArea(txtselarea.getText().toString().trim());
 		 String beeponselectedtext=myspinnerBeepon.getSelectedItem().toString() ;
 		 // The spinner's placeholder entry is treated as a single beep.
@@ -988,10 +984,10 @@ public class FragmentCreateActivity extends Fragment {
 	
 	/**
 	 * This is static so it works without a live fragment. seton is a "dd/MM/yyyy" date and
-	 * timetochange an "hh:mm a" time such as "3:30 PM". deformat is passed through to
+	 * timetochange an "hh:mm a" time such as "3:30 PM". typeofalarm is passed through to
 	 * Common.SetAlarm unchanged: "d" for deadlines, "t" for time beeps.
 	 */
-	public static void setAlarmfortimebeep(Context context, Beepme item,String timetochange, String deformat) {
+	public static void setAlarmfortimebeep(Context context, Beepme item,String timetochange, String typeofalarm) {
 		if(FragmentCreateActivity.context==null)
 		{ FragmentCreateActivity.context=context;}
 		// The alarm is armed under the id of the beep in hand.
@@ -999,7 +995,7 @@ public class FragmentCreateActivity extends Fragment {
 		 DateTimeFormatter fmt = DateTimeFormat.forPattern("dd/MM/yyyy").withLocale(Locale.ENGLISH);
 		 DateTimeFormatter fmt_beep_date = DateTimeFormat.forPattern("dd/MM/yyyy hh:mm a").withLocale(Locale.ENGLISH);
 			
-			String tdytime = LocalDate.now().toString(fmt);
+			String tdydate = LocalDate.now().toString(fmt);
 			
 			String seton=item.getSeton();
 			String selectedbeepontype=item.getbeeptype();
@@ -1015,7 +1011,7 @@ public class FragmentCreateActivity extends Fragment {
 				 // minute-level pattern.
 				 if(yourDate.isAfter(dt) ||yourDate.equals(dt))
 				 {
-					 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, deformat);
+					 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, typeofalarm);
 				 }
 	           
 				
@@ -1093,7 +1089,7 @@ public class FragmentCreateActivity extends Fragment {
 				}
 				 if(istoday==true)
 				 {
-					 String da=tdytime.trim()+" "+timetochange.trim();
+					 String da=tdydate.trim()+" "+timetochange.trim();
 					 
 					 DateTime yourDate = DateTime.parse(da.trim(), fmt_beep_date);
 					 final DateTime dt = DateTime.parse(new DateTime().toString(fmt_beep_date).trim(), fmt_beep_date);
@@ -1113,9 +1109,9 @@ public class FragmentCreateActivity extends Fragment {
 							 // gives 6-3 = 3 days ahead.
 							 int daystoadd=futureday-todayDay;
 							 tdy = tdy.plusDays(daystoadd);
-							 String dt_snoze=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
-							 DateTime updatedtime = DateTime.parse(dt_snoze.trim(), fmt_beep_date);
-							 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0, deformat);
+							 String nextbeeptime=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
+							 DateTime updatedtime = DateTime.parse(nextbeeptime.trim(), fmt_beep_date);
+							 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0, typeofalarm);
 						 }
 						 else
 						 {
@@ -1128,16 +1124,16 @@ public class FragmentCreateActivity extends Fragment {
 								 int daystoadd=(7-todayDay)+futureday;
 								 
 								 tdy = tdy.plusDays(daystoadd);
-								 String dt_snoze=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
-								 DateTime updatedtime = DateTime.parse(dt_snoze.trim(), fmt_beep_date);
-								 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0,deformat);
+								 String nextbeeptime=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
+								 DateTime updatedtime = DateTime.parse(nextbeeptime.trim(), fmt_beep_date);
+								 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0,typeofalarm);
 							 
 						 }
 						 
 					 }
 					 else
 					 {
-						 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, deformat);
+						 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, typeofalarm);
 					 }
 				 }
 				 else if(isfutureday==true)
@@ -1148,7 +1144,7 @@ public class FragmentCreateActivity extends Fragment {
 					 tdy = tdy.plusDays(daystoadd);
 					 String da=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
 					 DateTime updatedtime = DateTime.parse(da.trim(), fmt_beep_date);
-					 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0, deformat);
+					 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0, typeofalarm);
 				 }
 				 else
 				 {
@@ -1158,14 +1154,14 @@ public class FragmentCreateActivity extends Fragment {
 					 tdy = tdy.plusDays(daystoadd);
 					 String da=tdy.toString("dd/MM/yyyy").trim()+" "+timetochange.trim();
 					 DateTime updatedtime = DateTime.parse(da.trim(), fmt_beep_date);
-					 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0,deformat);
+					 Common.SetAlarm(FragmentCreateActivity.context, updatedtime.getMillis(), beepid, 0,typeofalarm);
 				 }
 				
 					
 			}
 			else
 			{
-				String da=tdytime.trim()+" "+timetochange.trim();
+				String da=tdydate.trim()+" "+timetochange.trim();
 				 DateTime yourDate = DateTime.parse(da.trim(), fmt_beep_date);
 				 // For a single time beep whose time has already passed today, the alarm goes to
 				 // the same time tomorrow.
@@ -1174,7 +1170,7 @@ public class FragmentCreateActivity extends Fragment {
 					 yourDate= yourDate.plusDays(1);
 				 }
 				 
-				 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, deformat);
+				 Common.SetAlarm(FragmentCreateActivity.context, yourDate.getMillis(), beepid, 0, typeofalarm);
 			}
 			 
 	}
@@ -1416,8 +1412,7 @@ public class FragmentCreateActivity extends Fragment {
 		// "resultfrom" extra tells them apart. That extra must be present, because it is compared
 		// without a null check.
 		if (requestCode == 1) {
-			Activity activitynew = this.getActivity();
-			if (resultCode == activitynew.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				
 				String resultfrom = data.getStringExtra("resultfrom");
 				if (resultfrom.equals("days")) {
@@ -1488,8 +1483,7 @@ public class FragmentCreateActivity extends Fragment {
 		} 
 		else if (requestCode == 999) 
 		{
-			Activity activitynew = this.getActivity();
-			if (resultCode == activitynew.RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{
 		        Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
@@ -1631,7 +1625,7 @@ public class FragmentCreateActivity extends Fragment {
 			}
 
 			@Override
-			protected void onPostExecute(String file) {
+			protected void onPostExecute(String result) {
 				MainActivity.adapter.notifyDataSetChanged();
 				int i=0;
 				for (Beepme lc : BeepService.values) 

@@ -129,8 +129,8 @@ public class LocationSelectorActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			Days nnew = (Days) array_beeptype.get(position);
-			holder.code1.setText(nnew.getCode());
+			Days choice = array_beeptype.get(position);
+			holder.code1.setText(choice.getCode());
  			return convertView;
 
 		}

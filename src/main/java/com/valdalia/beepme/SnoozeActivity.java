@@ -55,7 +55,7 @@ public class SnoozeActivity extends Activity {
 	}
 	
 	private void displayListView() {
-		Boolean bfivemin = false; Boolean bten = false; Boolean bfifteenmin = false; Boolean btwentymin = false; Boolean bthirtymin = false; Boolean bfortymin = false; Boolean bfiftymin = false; Boolean bsixtymin = false; 
+		boolean bfivemin = false; boolean bten = false; boolean bfifteenmin = false; boolean btwentymin = false; boolean bthirtymin = false; boolean bfortymin = false; boolean bfiftymin = false; boolean bsixtymin = false; 
 		
 		if(esel_snooze.equals("5 Minutes"))
 		{
