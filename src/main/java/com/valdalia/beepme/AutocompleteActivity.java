@@ -268,8 +268,8 @@ public class AutocompleteActivity extends Activity {
 					Toast.LENGTH_SHORT).show();
 
 		}else{
-			final Intent home_intent =new Intent(mContext, WebmapActivity.class);
-			startActivityForResult(home_intent, 1);
+			final Intent map_intent =new Intent(mContext, WebmapActivity.class);
+			startActivityForResult(map_intent, 1);
 		}		
 		
 	}

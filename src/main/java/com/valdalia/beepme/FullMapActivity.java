@@ -141,7 +141,6 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 				String mdata = beepMe.getCategory().toString();
 				String cat = Common.GetCategoryFromCat(mdata);
 				String mbeeptype = beepMe.getbeeptype();
-				int mytimer = mytype;
 				String cat_specific = beepMe.getCategorySpecific().toString();
 				String msg_message = "";
 				// The non-short-circuit | and & evaluate every operand, so cat and cat_specific
@@ -350,22 +349,22 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 								+ "&area=" + beepMe.getArea() + "&spotname="
 								+ spotfinderplacename;
 					}
-					Boolean isNetworkAvailable = false;
+					boolean useWebMap = false;
 					if (Common.isNetworkAvailable(context)) {
 						// "None" is compared case-sensitively here, unlike the lowercase check on
 						// the raw category above.
 						if (Mobjcat.equals("") || Mobjcat.equals("None"))
-							isNetworkAvailable = false;
+							useWebMap = false;
 						else {
 							if (Mobjisspot == 0)
-								isNetworkAvailable = false;
+								useWebMap = false;
 							else
-								isNetworkAvailable = true;
+								useWebMap = true;
 						}
 					}
 					// The web page is used only when the network is up, a category is set, and a
 					// spot id was passed. Every other case uses the native MapFragment.
-					if (isNetworkAvailable) {
+					if (useWebMap) {
 						RadioGroup mRadioG = (RadioGroup) findViewById(R.id.rg_modes);
 						mRadioG.setVisibility(View.GONE);
 						View fragmentContainer = findViewById(R.id.map);
@@ -443,8 +442,7 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 
 		// The padding is 12% of the screen width, truncated to an int. For example, 1080 px gives
 		// 129 px.
-		double a = (double) (width_screen * 0.12);
-		padding = (int) a;
+		padding = (int) (width_screen * 0.12);
 		// Location beeps without a category get only the radius circle. Route mode buttons are
 		// hidden because there is no destination.
 		if (Mobjcat.equals("") || Mobjcat.equals("None")) {
@@ -629,14 +627,12 @@ public class FullMapActivity extends Activity implements OnMapReadyCallback,
 		polylineColorLoop.add(new GDColor(Color.YELLOW, 60f));
 		polylineColorLoop.add(new GDColor(Color.CYAN, 180f));
 
-		int side = polylineColorLoop.size();
-
 		// Earlier routes are removed first, so switching between driving and walking never stacks
 		// polylines.
 		if (ltpolylin != null) {
-			for (Polyline polylin : ltpolylin) {
-				if (polylin != null)
-					polylin.remove();
+			for (Polyline line : ltpolylin) {
+				if (line != null)
+					line.remove();
 			}
 		}
 		ltpolylin = new ArrayList<>();

@@ -183,7 +183,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 	    // Build and send an Event.
 	    mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("reset_result").build());
 		
-			Integer resetid;
+			int resetid;
 			resetid = Integer.parseInt(mysel_beep);
 			BeepService.datasource.ResetAllBeepmeSent(resetid,ResultActivity.this);
 			
@@ -255,7 +255,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 	public void enabledisablebeep(View v){
 		Button btnActive = (Button)findViewById(R.id.andis);
 		int i = 0;
-		Boolean curStatus = false;
+		boolean curStatus = false;
 		if(btnActive.getText().toString().contains("Disable")){
 		    // Build and send an Event.
 		    mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("disable_result").build());
@@ -284,10 +284,9 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 					MainActivity.mBeepService.SetFusedLocationService();
 		}
 		Beepme oldBm = datasource.getSinfleBeepme(Integer.parseInt(mysel_beep));
-		Beepme updatebeep = oldBm;
 		
-		updatebeep.setEnabled(curStatus);
-		datasource.updateBeepme_Enable(updatebeep);
+		oldBm.setEnabled(curStatus);
+		datasource.updateBeepme_Enable(oldBm);
 		// Once the flag is stored, the service may stop location updates no beep needs any more.
 		if(!curStatus && MainActivity.mBeepService!=null)
 			MainActivity.mBeepService.CheckIfStopListenToLocation();
@@ -295,7 +294,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		// Replace the cached copy in the service with the updated beep
 		for (Beepme beep: BeepService.values) {
 			if(beep.getId()==oldBm.getId()){
-				BeepService.values.set(i, updatebeep);
+				BeepService.values.set(i, oldBm);
 				break;
 			}
 			i++;
@@ -360,11 +359,11 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			resultObject = new SetBeepMe(ResultActivity.this);
-			int p1 = 0;
+			int beepid = 0;
 			// "beempid" is the beep id. "spotid" is non-zero only when the screen opens for one
 			// found spot. "deadline" is 1 when the beep's deadline was reached and defaults to 0.
-			p1= extras.getInt("beempid");
-			int p2 = extras.getInt("spotid");
+			beepid= extras.getInt("beempid");
+			int spotid = extras.getInt("spotid");
 			int deadline = extras.getInt("deadline",0);
 			lat = extras.getString("lat");
 			lng = extras.getString("lng");
@@ -373,17 +372,16 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			datasource.open();
 			String spotname = "";
 			CatLocData spotdata = null;
-			if(p2!=0){
-				spotdata = datasource.getSingleSpotfinder(p2);
+			if(spotid!=0){
+				spotdata = datasource.getSingleSpotfinder(spotid);
 				spotname = spotdata.getName();
 			}
-			Mobjspotid = p2;
-			Mobjbeepid = p1;
+			Mobjspotid = spotid;
+			Mobjbeepid = beepid;
 			
-			mysel_beep = String.valueOf(p1);
-			rbeepme = datasource.getSinfleBeepme(p1);
+			mysel_beep = String.valueOf(beepid);
+			rbeepme = datasource.getSinfleBeepme(beepid);
 			if(rbeepme!=null){
-				String istimebeep = Beepme.beepmetype_single_text;
 				// The enable/disable button starts from the stored flag, which its taps read back.
 				if(!rbeepme.getEnabled()){
 					Button btnActive = (Button)findViewById(R.id.andis);
@@ -420,8 +418,8 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 				String tsk = doTask(rbeepme);
 				
 				// An untitled beep gets a generated title that depends on its type. A found spot
-				// (p2 != 0) always gets "Found <name>  near you.", whatever title the beep has.
-				if(p2==0){
+				// (spotid != 0) always gets "Found <name>  near you.", whatever title the beep has.
+				if(spotid==0){
 					if(strrslt.equals("")){
 						if(mysel_type==0){
 							
@@ -507,7 +505,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 				// Description for a beep opened without a found spot. The category/specific tests
 				// give a default "You are near ..." text, and only when no deadline was reached.
 				// The block after them can overwrite it.
-				if(p2==0){
+				if(spotid==0){
 					String beepinout = rbeepme.getBeepINOUT();
 					
 					if((catname.equals("none") | catname.trim().isEmpty()) & rbeepme.getCategorySpecific().trim().isEmpty()){
@@ -536,7 +534,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 						
 					}
 					
-					if(p2==0){
+					if(spotid==0){
 						// A plain reminder of type 1 shows its own message. A location reminder
 						// set to fire on leaving ("o") names the area it left. Other location
 						// reminders show their message. When a deadline was reached, a location
@@ -650,7 +648,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 						MobjcurLongi = BeepService.curLongi;
 						Mobjcat = cat;
 						Mobjcatsepecific = catsepecific;
-						Mobjisspot = p2;
+						Mobjisspot = spotid;
 						Mobjarea = area;
 						Mobjspotname = spotname;
 						
@@ -665,7 +663,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = BeepService.curLat;
 							mycurrlong = BeepService.curLongi;
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + spotid+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 							// objmap is static, so it may already hold a map here before this
 							// instance's onMapReady has run.
@@ -685,7 +683,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							MobjcurLongi = MainActivity.location.getLongitude();
 							Mobjcat = cat;
 							Mobjcatsepecific = catsepecific;
-							Mobjisspot = p2;
+							Mobjisspot = spotid;
 							Mobjarea = area;
 							Mobjspotname = spotname;
 							
@@ -702,20 +700,20 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = MainActivity.location.getLatitude();
 							mycurrlong = MainActivity.location.getLongitude();
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + spotid+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 						}
 						
 						// The web map is used only for a found spot while online
-						Boolean isLocationEnabled = false;
+						boolean useWebMap = false;
 						// The web map is used only when the network is up, the category is set and
 						// not "None", and a spot id is present. Every other case uses the native
 						// map fragment.
 						if(Common.isNetworkAvailable(context)){
 							if(!Mobjcat.equals("") && !Mobjcat.equals("None") && (Mobjisspot!=0 ) )
-								isLocationEnabled = true;
+								useWebMap = true;
 						}
-						if(isLocationEnabled){
+						if(useWebMap){
 							
 							
 							
@@ -745,8 +743,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							// The map is delivered later to onMapReady, which draws from the Mobj
 							// fields set above.
 							mapFragment.getMapAsync(this);
-							View view = mapFragment.getView();
-							final View mapView = view;
+							final View mapView = mapFragment.getView();
 			                if(mapView.getViewTreeObserver().isAlive()) {
 			                    mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			                        @Override
@@ -790,7 +787,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 						MobjcurLongi = BeepService.curLongi;
 						Mobjcat = cat;
 						Mobjcatsepecific = catsepecific;
-						Mobjisspot = p2;
+						Mobjisspot = spotid;
 						Mobjarea = area;
 						Mobjspotname = spotname;
 						
@@ -804,7 +801,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurretnzoom = Integer.parseInt(zoom.replace("'", "").replace("'", ""));
 							mycurrlat = BeepService.curLat;
 							mycurrlong = BeepService.curLongi;
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", "")) + "&isspot=" + spotid+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 							if(objmap!=null){
 								LatLng currentLatLng = new LatLng(Mobjlat, Mobjlng);
@@ -822,7 +819,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							MobjcurLongi = MainActivity.location.getLongitude();
 							Mobjcat = cat;
 							Mobjcatsepecific = catsepecific;
-							Mobjisspot = p2;
+							Mobjisspot = spotid;
 							Mobjarea = area;					
 							Mobjspotname = spotname;
 							
@@ -839,18 +836,18 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							mycurrlat = MainActivity.location.getLatitude();
 							mycurrlong = MainActivity.location.getLongitude();
 							
-							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + p2+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
+							path = "file:///android_asset/mapsmall.html?lat="+mylat + "&longi=" + mylon+ "&rad=" + myrrad + "&zoom=" + mycurretnzoom + "&curlat="+mycurrlat +  "&curlong=" + mycurrlong  + "&cat=" + Uri.encode(cat.replace("'", "").replace("'", "")) + "&catsepecific=" + Uri.encode(catsepecific.replace("'", "").replace("'", ""))+ "&isspot=" + spotid+ "&area="+ Uri.encode(area) + "&spotname=" + Uri.encode(spotname);
 							
 						}
 						
 						// The web map is used only for a found spot while online
-						Boolean isLocationEnabled = false;
+						boolean useWebMap = false;
 						if(Common.isNetworkAvailable(context)){
 							if(!Mobjcat.equals("") && !Mobjcat.equals("None") && (Mobjisspot!=0 ) )
-								isLocationEnabled = true;
+								useWebMap = true;
 						}
 						
-						if(isLocationEnabled){
+						if(useWebMap){
 							
 							
 							 
@@ -874,8 +871,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 							MapFragment mapFragment = (MapFragment) getFragmentManager()
 				                    .findFragmentById(R.id.map);
 							mapFragment.getMapAsync(this);
-							View view = mapFragment.getView();
-							final View mapView = view;
+							final View mapView = mapFragment.getView();
 			                if(mapView.getViewTreeObserver().isAlive()) {
 			                    mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			                        @Override
@@ -899,7 +895,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		}else {
 			finish();
 		}
-		LoadAdd();
+		LoadAd();
 	}
 	
 	
@@ -922,7 +918,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			datasource.close();
     }
 	
-	private void LoadAdd(){
+	private void LoadAd(){
 	    AdView myAdView=(AdView)findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -977,10 +973,10 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			rg.setVisibility(View.GONE);
 			final LatLng currentLatLng = new LatLng(Mobjlat, Mobjlng);
 
-			LatLngBounds bacycleCircleBounds = convertCenterAndRadiusToBounds(currentLatLng, Mobjcurrradius);
+			LatLngBounds circleBounds = convertCenterAndRadiusToBounds(currentLatLng, Mobjcurrradius);
 
 			gmap.setMyLocationEnabled(true);
-			gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bacycleCircleBounds, width, heig, padding));
+			gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(circleBounds, width, heig, padding));
 			gmap.addCircle(new CircleOptions().center(currentLatLng).radius(Mobjcurrradius).strokeColor(Color.argb(127, 0, 128, 255)).fillColor(Color.argb(127, 0, 128, 255)));
 		}else{
 			// A spot finder without one chosen spot shows its search circle and a marker for every
@@ -992,11 +988,11 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 				rg.setVisibility(View.GONE);
 				final LatLng currentLatLng = new LatLng(Mobjlat, Mobjlng);
 
-				LatLngBounds bacycleCircleBounds = convertCenterAndRadiusToBounds(currentLatLng, Mobjcurrradius);
+				LatLngBounds circleBounds = convertCenterAndRadiusToBounds(currentLatLng, Mobjcurrradius);
 
 				
 				gmap.setMyLocationEnabled(true);
-				gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bacycleCircleBounds, width, heig, padding));
+				gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(circleBounds, width, heig, padding));
 				gmap.addCircle(new CircleOptions().center(currentLatLng).radius(Mobjcurrradius).strokeColor(Color.argb(127, 0, 128, 255)).fillColor(Color.argb(127, 0, 128, 255)));
 				
 				
@@ -1016,14 +1012,14 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 				loc1 = new LatLng(Mobjlat, Mobjlng);
 				
 				
-				LatLngBounds bacycleCircleBounds = convertCenterAndRadiusToBounds(loc1, Mobjcurrradius);
+				LatLngBounds circleBounds = convertCenterAndRadiusToBounds(loc1, Mobjcurrradius);
 
 			
 				
 				gmap.getUiSettings().setMapToolbarEnabled(true);
 				gmap.setMyLocationEnabled(true);
 				
-				gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(bacycleCircleBounds, width, heig, padding));
+				gmap.moveCamera(CameraUpdateFactory.newLatLngBounds(circleBounds, width, heig, padding));
 				
 				loc2 = new LatLng(Double.parseDouble(catlocfull.getLat()),Double.parseDouble(catlocfull.getLng()));
 				 gmap.addMarker(new MarkerOptions()
@@ -1082,11 +1078,11 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 	
 	
 	//DIRECTION API--------------------------------------------------------------
-		private void getDirections(LatLng loc1, LatLng loc2, Mode MODE_TYPE) {
+		private void getDirections(LatLng origin, LatLng dest, Mode mode) {
 	        // Routes avoid highways, use metric units and the device language. Alternatives are
 	        // requested, so more than one route may come back and be drawn.
-	        GDirectionData.Builder directionCreator = new GDirectionData.Builder(loc1, loc2)
-	                .setMode(MODE_TYPE)
+	        GDirectionData.Builder directionCreator = new GDirectionData.Builder(origin, dest)
+	                .setMode(mode)
 	                .setAlternative(true)
 	                .setAvoid(Avoid.AVOID_HIGHWAYS)
 	                .setLanguage(Locale.getDefault().getLanguage())
@@ -1094,7 +1090,7 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 	        
 	        // Only driving and transit requests carry departure time "now". Walking is sent
 	        // without a departure time.
-	        if(MODE_TYPE==Mode.MODE_DRIVING || MODE_TYPE==Mode.MODE_TRANSIT){
+	        if(mode==Mode.MODE_DRIVING || mode==Mode.MODE_TRANSIT){
 	            GDirectionsApiUtils.getDirection(this, new GDirectionData.DepartureCreator(directionCreator)
 	                    .setDeparture_time("now")
 	                    .build());
@@ -1116,7 +1112,6 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 	        listcolor.add(new GDColor(Color.argb(127, 0, 128, 255), (float) 128));
 	        listcolor.add(new GDColor(Color.YELLOW, (float) 60));
 	        listcolor.add(new GDColor(Color.CYAN, (float) 180));
-	        int size = listcolor.size();
 	        
 	        // Routes from the previous request are removed first, so switching mode does not stack
 	        // old and new routes on the map.
@@ -1203,8 +1198,8 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 			}
 		}else if(actionid==2){
 			WifiManager wifiMgr = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-			boolean wifiOff = wifiMgr.isWifiEnabled();
-			if(!wifiOff){
+			boolean wifiOn = wifiMgr.isWifiEnabled();
+			if(!wifiOn){
 				message = "WiFi turned off.";
 				
 			}
@@ -1335,9 +1330,9 @@ public class ResultActivity extends Activity implements OnMapReadyCallback, DCAC
 		}else if(actionid==5){
 			AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 			int ringerMode = audioManager .getRingerMode();
-			// 0 is AudioManager.RINGER_MODE_SILENT. When the device is not silent, success is
-			// still reported below API 21, and from 21 on the user is asked to switch by hand.
-			if(ringerMode==0){
+			// When the device is not silent, success is still reported below API 21, and from 21 on
+			// the user is asked to switch by hand.
+			if(ringerMode==AudioManager.RINGER_MODE_SILENT){
 				message = "Switched to silent mode";
 				
 			}else{

@@ -221,11 +221,11 @@ public class WebmapActivity extends Activity {
 		protected String doInBackground(String... params) {
 			// Polls once a second until hasLocation is set or 15000 ms pass, so the wait can run
 			// to about 16 s.
-			Long tsLong = Calendar.getInstance().getTimeInMillis();
-			Long sts = tsLong;
+			long now = Calendar.getInstance().getTimeInMillis();
+			long start = now;
 			while (!hasLocation) {
-				tsLong = Calendar.getInstance().getTimeInMillis();
-				if (tsLong - sts < 15000)
+				now = Calendar.getInstance().getTimeInMillis();
+				if (now - start < 15000)
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {

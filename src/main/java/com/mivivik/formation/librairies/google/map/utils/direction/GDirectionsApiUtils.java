@@ -54,7 +54,7 @@ public class GDirectionsApiUtils {
             gDirectionMapsOptions.getFormatter();
         }
         // Counts legs, not paths, so every path of one leg gets the same color index.
-        int cmp = 0;
+        int legIndex = 0;
         // we draw all the Legs
         for (GDLegs legs : direction.getLegsList()) {
             // for all the path in the leg
@@ -69,7 +69,7 @@ public class GDirectionsApiUtils {
                     polylineOptions = new PolylineOptions();
                     polylineOptions.width(5);
                     // Default colors alternate by leg: leg 0 green, leg 1 blue, leg 2 green again.
-                    if (cmp % 2 == 0) {
+                    if (legIndex % 2 == 0) {
                         polylineOptions.color(Color.GREEN);
                     }else {
                         polylineOptions.color(Color.BLUE); 
@@ -84,14 +84,14 @@ public class GDirectionsApiUtils {
                 if (list != null && list.size() > 0) {
                     // A non-empty color list overrides any color set above and cycles by leg
                     // index. With 3 colors, leg 4 uses list.get(1).
-                    polylineOptions.color(list.get(cmp % list.size()).colorLine);
+                    polylineOptions.color(list.get(legIndex % list.size()).colorLine);
                 }
                 
                 // we create the polyLine
                 polyline = googleMap.addPolyline(polylineOptions.geodesic(true));
             }
-            // increment the cmp
-            cmp++;
+            // increment the legIndex
+            legIndex++;
         }
         // Only the last polyline added is returned. The earlier ones stay on the map with no
         // handle kept here.
@@ -101,12 +101,12 @@ public class GDirectionsApiUtils {
     /**
      * allows you to get the Direction.
      * 
-     * @param gsonCallBack
+     * @param callback
      * @param gDirectionData
      */
-    public static void getDirection(DCACallBack gsonCallBack, GDirectionData gDirectionData) {
+    public static void getDirection(DCACallBack callback, GDirectionData gDirectionData) {
         // we execute the ASyn calls
-        new GoogleDirectionAsyncRestCall(gsonCallBack).execute(gDirectionData);
+        new GoogleDirectionAsyncRestCall(callback).execute(gDirectionData);
     }
 
     /**
