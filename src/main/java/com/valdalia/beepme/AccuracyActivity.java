@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class AccuracyActivity extends Activity {
 
-	ArrayList<Days> array_beeptype;
+	ArrayList<Days> accuracyOptions;
 	MyCustomAdapter listAdapter;
 	ListView mylistview;
 	/**
@@ -58,9 +58,9 @@ public class AccuracyActivity extends Activity {
 		// Picks which row shows the check mark. A missing, empty or unrecognised value falls back
 		// to "High".
 		String accuracy =getAccuracy();
-		Boolean check1 =false;
-		Boolean check2 =false;
-		Boolean check3 =false;
+		boolean check1 =false;
+		boolean check2 =false;
+		boolean check3 =false;
 		
 		if(accuracy!=null && !accuracy.isEmpty()){
 			if(accuracy.equals("Urgent"))
@@ -77,18 +77,18 @@ public class AccuracyActivity extends Activity {
 		
 		// Row order is the position used in the click listener. Row names must match the strings
 		// tested above, because the name is what gets saved.
-		array_beeptype = new ArrayList<Days>();
+		accuracyOptions = new ArrayList<Days>();
 		
 		Days days = new Days("Urgent",check1, " Accuracy");
-		array_beeptype.add(days);
+		accuracyOptions.add(days);
 
 		days = new Days("High",check2, " Accuracy/ Battery balance mode");
-		array_beeptype.add(days);		
+		accuracyOptions.add(days);		
 		
 		days = new Days("Low",check3, " Accuracy/ Battery saver mode");
-		array_beeptype.add(days);		
+		accuracyOptions.add(days);		
 		
-		listAdapter = new MyCustomAdapter(AccuracyActivity.this, R.layout.beeptype_list,array_beeptype);
+		listAdapter = new MyCustomAdapter(AccuracyActivity.this, R.layout.beeptype_list,accuracyOptions);
 		
 		mylistview.setAdapter(listAdapter);
 		
@@ -98,7 +98,7 @@ public class AccuracyActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				mTracker.send(new HitBuilders.EventBuilder().setCategory("Action").setAction("Accuracychange").build());
 
-				Days days =array_beeptype.get(position);
+				Days days =accuracyOptions.get(position);
 				
 				setAccuracy(days.getName());
 
@@ -163,12 +163,12 @@ public class AccuracyActivity extends Activity {
 	
 	private class MyCustomAdapter extends ArrayAdapter<Days> {
 
-		private ArrayList<Days> array_beeptype;
+		private ArrayList<Days> accuracyOptions;
 
 		public MyCustomAdapter(Context context, int textViewResourceId,
-				ArrayList<Days> countryList) {
-			super(context, textViewResourceId, countryList);
-			this.array_beeptype = countryList;
+				ArrayList<Days> options) {
+			super(context, textViewResourceId, options);
+			this.accuracyOptions = options;
 		}
 
 		private class ViewHolder {
@@ -201,7 +201,7 @@ public class AccuracyActivity extends Activity {
 				
 			}
 				
-			Days days = array_beeptype.get(position);
+			Days days = accuracyOptions.get(position);
 				
 			holder.code.setText(days.getName());
 			holder.code1.setText(days.getCode());

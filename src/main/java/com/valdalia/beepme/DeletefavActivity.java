@@ -98,9 +98,9 @@ public class DeletefavActivity extends Activity {
         // recently.
         inputSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // When user changed the Text
-                DeletefavActivity.dataAdapter.getFilter().filter(cs);
+                DeletefavActivity.dataAdapter.getFilter().filter(s);
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -116,7 +116,7 @@ public class DeletefavActivity extends Activity {
         listView.setSelection(0);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int position,
+            public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 mTracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Action")
@@ -124,19 +124,19 @@ public class DeletefavActivity extends Activity {
                         .build());
                 // The checkbox tag holds the favourite id, set in getView. The id comes from the
                 // row itself, not from its position in a possibly filtered list.
-                CheckBox name = (CheckBox) view.findViewById(R.id.radio1);
+                CheckBox checkBox = (CheckBox) view.findViewById(R.id.radio1);
                 // The tag is a boxed Integer, so the cast unboxes it.
-                int identity=(int) name.getTag();
+                int favId=(int) checkBox.getTag();
                 // The checkbox state and membership in deletelist change together. An id is added
                 // only when its box was unticked, so it is not added twice.
-                if (!name.isChecked()){
-                    name.setChecked(true);
-                    deletelist.add(identity);
+                if (!checkBox.isChecked()){
+                    checkBox.setChecked(true);
+                    deletelist.add(favId);
                 }
                 else{
-                    name.setChecked(false);
+                    checkBox.setChecked(false);
                     // remove by value, not by index
-                    deletelist.remove(Integer.valueOf(identity));
+                    deletelist.remove(Integer.valueOf(favId));
 
                 }
 
@@ -167,22 +167,22 @@ public class DeletefavActivity extends Activity {
     }
 
     /**
-     * Keeps the full list (categoryList) and the list currently shown (filteredcategoryList).
+     * Keeps the full list (favList) and the list currently shown (filteredFavList).
      * Counts, items and positions all refer to the shown list.
      */
     public class favLocAdapter extends ArrayAdapter<FavLocation> implements Filterable {
-        private ArrayList<FavLocation> categoryList = new ArrayList<FavLocation>();
-        private ArrayList<FavLocation> filteredcategoryList;
+        private ArrayList<FavLocation> favList = new ArrayList<FavLocation>();
+        private ArrayList<FavLocation> filteredFavList;
         private LayoutInflater myLayoutInflater;
 
         public favLocAdapter(Context context, int textViewResourceId,
-                             ArrayList<FavLocation> categoryList) {
-            super(context, textViewResourceId, categoryList);
+                             ArrayList<FavLocation> favList) {
+            super(context, textViewResourceId, favList);
             // Elements are copied into this adapter's own list, so later changes to the list
             // passed in do not alter the filter source.
-            this.categoryList.addAll(categoryList);
-            this.filteredcategoryList = new ArrayList<FavLocation>();
-            this.filteredcategoryList.addAll(categoryList);
+            this.favList.addAll(favList);
+            this.filteredFavList = new ArrayList<FavLocation>();
+            this.filteredFavList.addAll(favList);
             myLayoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -200,11 +200,11 @@ public class DeletefavActivity extends Activity {
          */
         @Override
         public int getCount(){
-            return filteredcategoryList.size();
+            return filteredFavList.size();
         }
         @Override
         public FavLocation getItem(int  position){
-            return filteredcategoryList.get(position);
+            return filteredFavList.get(position);
         }
         @Override
         public long getItemId(int position){
@@ -233,12 +233,12 @@ public class DeletefavActivity extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            FavLocation category = filteredcategoryList.get(position);
-            holder.name.setText(category.getFavname());
+            FavLocation fav = filteredFavList.get(position);
+            holder.name.setText(fav.getFavname());
 
             // Set on every bind, because a recycled row can move to a different favourite.
-            holder.name.setTag(category.getFavid());
-            holder.name.setChecked(deletelist.contains(category.getFavid()));
+            holder.name.setTag(fav.getFavid());
+            holder.name.setChecked(deletelist.contains(fav.getFavid()));
 
             return convertView;
 
@@ -255,32 +255,32 @@ public class DeletefavActivity extends Activity {
                 protected void publishResults(CharSequence constraint, FilterResults results) {
 
                     // Runs on the UI thread. It swaps the shown list and redraws.
-                    filteredcategoryList = (ArrayList<FavLocation>) results.values; // has the filtered values
+                    filteredFavList = (ArrayList<FavLocation>) results.values; // has the filtered values
                     notifyDataSetChanged();  // notifies the data with new filtered values
                 }
 
                 @Override
                 protected FilterResults performFiltering(CharSequence cs) {
                     FilterResults results = new FilterResults();        // Holds the results of a filtering operation in values
-                    ArrayList<FavLocation> filteredcategoryListlocal = new ArrayList<FavLocation>();
+                    ArrayList<FavLocation> filteredFavListLocal = new ArrayList<FavLocation>();
 
                     // A null or empty query shows every favourite.
                     if (cs == null || cs.length() == 0) {
-                        results.values = categoryList;
-                        results.count = categoryList.size();
+                        results.values = favList;
+                        results.count = favList.size();
                     }
                     else {
-                        for (FavLocation cat : categoryList) {
+                        for (FavLocation fav : favList) {
                             // Case-insensitive substring match. For example, "ho" and "OME" both
                             // match "Home".
-                            if (cat.getFavname().toLowerCase().contains(cs.toString().toLowerCase())) {
-                                filteredcategoryListlocal.add(cat);
+                            if (fav.getFavname().toLowerCase().contains(cs.toString().toLowerCase())) {
+                                filteredFavListLocal.add(fav);
                             }
                         }
                         // Drops spare capacity, since the result list is kept while it is shown.
-                        filteredcategoryListlocal.trimToSize();
-                        results.values = filteredcategoryListlocal;
-                        results.count = filteredcategoryListlocal.size();
+                        filteredFavListLocal.trimToSize();
+                        results.values = filteredFavListLocal;
+                        results.count = filteredFavListLocal.size();
                     }
                     return results;
                 }

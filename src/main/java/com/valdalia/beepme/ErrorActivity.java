@@ -26,7 +26,7 @@ public class ErrorActivity extends Activity {
         setContentView(R.layout.activity_error);
         context = getApplicationContext();
 
-        String SENDER_ID = context.getResources().getString(R.string.URL_Error_Android);
+        String errorUrl = context.getResources().getString(R.string.URL_Error_Android);
         Intent i=getIntent();
         // This is null when the intent has no "error" extra, and the null is stored as the pair's
         // value.

@@ -23,14 +23,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
 
     private Activity context;
     /**
-     * laptops is the visible list, cleared and refilled by filterData. groupList_original is the
+     * shownItems is the visible list, cleared and refilled by filterData. groupList_original is the
      * source. They must be separate list objects, or clear() would empty the source as well.
      */
-    private List<Days> laptops;
+    private List<Days> shownItems;
     private List<Days> groupList_original;
-    public ExpandableListAdapter(Activity context, List<Days> laptopss,List<Days> groupList) {
+    public ExpandableListAdapter(Activity context, List<Days> shownList,List<Days> groupList) {
         this.context = context;
-        laptops=laptopss;
+        shownItems=shownList;
         groupList_original=groupList;
     }
 
@@ -39,7 +39,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
      * one child.
      */
     public Object getChild(int groupPosition, int childPosition) {
-        return laptops.get(groupPosition);
+        return shownItems.get(groupPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -49,7 +49,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
     @Override
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        Days childText = (Days) getChild(groupPosition, childPosition);
+        Days entry = (Days) getChild(groupPosition, childPosition);
         LayoutInflater inflater = context.getLayoutInflater();
 
         if (convertView == null) {
@@ -58,7 +58,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         TextView item = (TextView) convertView.findViewById(R.id.answer);
         // Three questions, matched by their exact text, get an inline icon. If a question's
         // wording changes, it falls back to the plain getCode answer.
-        if(childText.getName().equals("How can I share the App?")){
+        if(entry.getName().equals("How can I share the App?")){
             Drawable mydrawable=context.getApplicationContext().getResources().getDrawable(R.drawable.ic_share_blue);
             mydrawable.setBounds(0,0,mydrawable.getIntrinsicWidth(),mydrawable.getIntrinsicHeight());
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -66,33 +66,33 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
             // The drawable's toString text is only placeholder characters. The ImageSpan covers
             // exactly those characters, so the icon shows in their place. The span starts at the
             // length after the append minus the placeholder length.
-            String imageLocation=mydrawable.toString();
-            ssb.append(imageLocation);
-            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-imageLocation.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            String iconPlaceholder=mydrawable.toString();
+            ssb.append(iconPlaceholder);
+            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-iconPlaceholder.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(" on top menu. Select the app where you want to share the BeepMe!");
             item.setText(ssb);
-        }else if(childText.getName().equals("Does BeepMe! drains phone battery?")){
+        }else if(entry.getName().equals("Does BeepMe! drains phone battery?")){
             Drawable mydrawable=context.getApplicationContext().getResources().getDrawable(R.drawable.ic_menu_blue);
             mydrawable.setBounds(0,0,mydrawable.getIntrinsicWidth(),mydrawable.getIntrinsicHeight());
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("No, BeepMe! does not drain the phone battery. BeepMe! uses its smart algorithms to balance the usage of GPS to save battery life. BeepMe! connects to GPS only if there is any location reminder kept which is pending & active.  In fact, you can set the frequency at which BeepMe! Listens to GPS for your location from top Menu ");
-            String imageLocation=mydrawable.toString();
-            ssb.append(imageLocation);
-            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-imageLocation.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            String iconPlaceholder=mydrawable.toString();
+            ssb.append(iconPlaceholder);
+            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-iconPlaceholder.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(" ");
             item.setText(ssb);
-        }else if(childText.getName().equals("How can I set frequency at which BeepMe! gets location?")){
+        }else if(entry.getName().equals("How can I set frequency at which BeepMe! gets location?")){
             Drawable mydrawable=context.getApplicationContext().getResources().getDrawable(R.drawable.ic_menu_blue);
             mydrawable.setBounds(0,0,mydrawable.getIntrinsicWidth(),mydrawable.getIntrinsicHeight());
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             ssb.append("Tap the Menu ");
-            String imageLocation=mydrawable.toString();
-            ssb.append(imageLocation);
-            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-imageLocation.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            String iconPlaceholder=mydrawable.toString();
+            ssb.append(iconPlaceholder);
+            ssb.setSpan(new ImageSpan(mydrawable),ssb.length()-iconPlaceholder.length(),ssb.length(),Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(" on top right corner. Select one of the below options - \n\n1.\tLow frequency - Gives priority to battery, gets location less frequently.\n2.\tHigh Frequency - Balances between battery and location.\n 3.\tUrgent - gets location more frequently. Use this frequency when you are using spot finder.");
             item.setText(ssb);
         }else{
-            item.setText(childText.getCode());
+            item.setText(entry.getCode());
         }
 
 
@@ -104,14 +104,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         // query must be non-null. It is matched, ignoring case, against both the answer code and
         // the question name. An empty query restores every item.
         query = query.toLowerCase();
-        laptops.clear();
+        shownItems.clear();
         if(query.isEmpty()){
-            laptops.addAll(groupList_original);
+            shownItems.addAll(groupList_original);
         }else{
 
             for(Days objItem: groupList_original){
                 if(objItem.getCode().toLowerCase().contains(query)||objItem.getName().toLowerCase().contains(query)){
-                    laptops.add(objItem);
+                    shownItems.add(objItem);
                 }
             }
         }
@@ -129,11 +129,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
     }
 
     public Object getGroup(int groupPosition) {
-        return laptops.get(groupPosition);
+        return shownItems.get(groupPosition);
     }
 
     public int getGroupCount() {
-        return laptops.size();
+        return shownItems.size();
     }
 
     /**
@@ -146,7 +146,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Days laptopName = (Days) getGroup(groupPosition);
+        Days question = (Days) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -154,7 +154,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter{
         }
         TextView item = (TextView) convertView.findViewById(R.id.question);
         item.setTypeface(null, Typeface.BOLD);
-        item.setText(laptopName.getName());
+        item.setText(question.getName());
         return convertView;
     }
     public boolean hasStableIds() {

@@ -460,12 +460,12 @@ public class HelpnewActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
 
-        // getDipsFromPixel multiplies by density and rounds to the nearest integer. With width
+        // getPixelsFromDips multiplies by density and rounds to the nearest integer. With width
         // 1080 and density 3.0, the left bound is 1080 - 105 = 975 and the right bound is 1080 -
         // 15 = 1065, giving a 90 px indicator slot.
-        expListView_lr.setIndicatorBounds(width - getDipsFromPixel(35), width - getDipsFromPixel(5));
-        expListView_sf.setIndicatorBounds(width - getDipsFromPixel(35), width - getDipsFromPixel(5));
-        expListView_tr.setIndicatorBounds(width - getDipsFromPixel(35), width - getDipsFromPixel(5));
+        expListView_lr.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
+        expListView_sf.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
+        expListView_tr.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
     }
 
 
@@ -515,10 +515,10 @@ public class HelpnewActivity extends Activity {
     /*
          * Converting dp to pixel
          */
-    public int getDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 }

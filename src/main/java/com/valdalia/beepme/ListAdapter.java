@@ -47,18 +47,18 @@ public class ListAdapter extends BaseAdapter {
 		// A beep that left the table draws as an empty row; the list never takes a null view.
 		if (sbeepme == null)
 			return new View(context);
-		Boolean benable = sbeepme.getEnabled();
+		boolean benable = sbeepme.getEnabled();
 		LayoutInflater inflater = (LayoutInflater)
 				context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View rowView = inflater.inflate(R.layout.row_layout, parent, false);
 		TextView txtdone = ((TextView) rowView.findViewById(R.id.donetext));
 
 		String beeptitle = sbeepme.getTitle().trim();
-		Boolean locbeep = false;
-		Integer LOCTIME = sbeepme.getBeepLOCORTIME();
-		// LOCTIME 0 is a location beep. Any other value is shown as a time beep.
-		if (LOCTIME == 0) {
-			String btitle = doTask(sbeepme.getnewtask());
+		boolean locbeep = false;
+		int locortime = sbeepme.getBeepLOCORTIME();
+		// locortime 0 is a location beep. Any other value is shown as a time beep.
+		if (locortime == 0) {
+			String btitle = taskLabel(sbeepme.getnewtask());
 			// A location beep without a title with a real category (not empty or "none") is named
 			// as a spot finder. Otherwise it becomes a plain location reminder (locbeep), titled
 			// by its task text or a default.
@@ -86,7 +86,7 @@ public class ListAdapter extends BaseAdapter {
 			beeptitle = btitle;
 		} else {
 			if (beeptitle.equals("")) {
-				String btitle = doTask(sbeepme.getnewtask());
+				String btitle = taskLabel(sbeepme.getnewtask());
 				if (btitle.equals(""))
 					btitle = "Time beep";
 				beeptitle = btitle;
@@ -96,7 +96,7 @@ public class ListAdapter extends BaseAdapter {
 		}
 		
 		// spot finder
-		if ((LOCTIME  == 0) && (!locbeep)) {
+		if ((locortime  == 0) && (!locbeep)) {
 			// A spot count of -1 shows "Finding" before is_done is checked. Every state except
 			// "Done" gets a grey background.
 			if (sbeepme.getNumSpotfinder() == -1) {
@@ -168,7 +168,7 @@ public class ListAdapter extends BaseAdapter {
 						String endtag = "";
 						String sfinddayuid = "";
 
-						if (LOCTIME == 0) {
+						if (locortime == 0) {
 							// The done key is id and day, e.g. "12_3". Days without a key in
 							// today's done set are shown bold.
 							sfinddayuid = tagid + "_" + stodayFlags[i];
@@ -202,7 +202,7 @@ public class ListAdapter extends BaseAdapter {
 			s = sbeepme.getSeton().toString();
 
 		TextView intext = (TextView) rowView.findViewById(R.id.inouttext);
-		if (LOCTIME == 0) {
+		if (locortime == 0) {
 			if (locbeep)
 				image.setImageResource(R.drawable.locreminder_active);
 			else
@@ -231,33 +231,33 @@ public class ListAdapter extends BaseAdapter {
 	 * Maps a task index to its label. 0 and unknown indexes give "", so callers fall back to a
 	 * default title.
 	 */
-	private String doTask(int position) {
+	private String taskLabel(int task) {
 
-		if (position == 0) {
+		if (task == 0) {
 			return "";
-		} else if (position == 1) {
+		} else if (task == 1) {
 			return "Turn on WiFi";
-		} else if (position == 2) {
+		} else if (task == 2) {
 			return "Turn off WiFi";
-		} else if (position == 3) {
+		} else if (task == 3) {
 			return "Turn on mobile data";
 
-		} else if (position == 4) {
+		} else if (task == 4) {
 			return "Turn off mobile data";
 
-		} else if (position == 5) {
+		} else if (task == 5) {
 			return "Switch to silent mode";
 
-		} else if (position == 6) {
+		} else if (task == 6) {
 			return "Switch to vibration mode";
 
-		} else if (position == 7) {
+		} else if (task == 7) {
 			return "Switch to Ring mode";
 
-		} else if (position == 8) {
+		} else if (task == 8) {
 			return "Enable Bluetooth";
 
-		} else if (position == 9) {
+		} else if (task == 9) {
 			return "Disable Bluetooth";
 
 		} else

@@ -135,7 +135,7 @@ public class MainActivity extends FragmentActivity {
 		RateThisApp.onStart(this);
 		RateThisApp.showRateDialogIfNeeded(this);
 
-		LoadAdd();
+		LoadAd();
 
 		replaceTutorialFragment();
 
@@ -144,7 +144,7 @@ public class MainActivity extends FragmentActivity {
 
 
 
-	private void LoadAdd()
+	private void LoadAd()
 	{
 		AdView mAdView = (AdView) findViewById(R.id.adView);
 
@@ -218,8 +218,7 @@ public class MainActivity extends FragmentActivity {
 				addListenerOnButton();
 				base64EncodedPublicKey = getResources().getString(R.string.license);
 
-				String location_context = Context.LOCATION_SERVICE;
-				LocationManager locationManager = (LocationManager) getSystemService(location_context);
+				LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 				// May return null when GPS has never had a fix.
 				location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 	}
@@ -357,11 +356,11 @@ public class MainActivity extends FragmentActivity {
 		Integer position =(Integer) view.getTag();
 		mysel_beep = mydataid.get(position);
 
-		Beepme myresultrasort = BeepService.datasource.getSinfleBeepme(
+		Beepme beep = BeepService.datasource.getSinfleBeepme(
 				Integer.parseInt(mysel_beep));
 
-		myresultrasort.setEnabled(on);
-		BeepService.datasource.updateBeepme_Enable(myresultrasort);
+		beep.setEnabled(on);
+		BeepService.datasource.updateBeepme_Enable(beep);
 		adapter.notifyDataSetChanged();
 
 
@@ -369,8 +368,8 @@ public class MainActivity extends FragmentActivity {
 		// Nothing changes if the id is not found.
 		int counter = 0;
 		for (Beepme tmp : BeepService.values) {
-			if (tmp.getId() == myresultrasort.getId()) {
-				BeepService.values.set(counter, myresultrasort);
+			if (tmp.getId() == beep.getId()) {
+				BeepService.values.set(counter, beep);
 				break;
 			}
 			counter = counter + 1;
@@ -384,9 +383,9 @@ public class MainActivity extends FragmentActivity {
 					Toast.LENGTH_LONG).show();
 
 			// CREATE LOCATION THE BEEP
-			if (myresultrasort.getBeepLOCORTIME() == 0) {
-				BeepService.datasource.removeSpotfinderData((int) myresultrasort.getId());
-				resultObject.CreateUpdateBeep(myresultrasort);
+			if (beep.getBeepLOCORTIME() == 0) {
+				BeepService.datasource.removeSpotfinderData((int) beep.getId());
+				resultObject.CreateUpdateBeep(beep);
 
 				// Starts location updates only if the service is not already listening.
 				if(!BeepService.listeningtolocation) {
@@ -395,7 +394,7 @@ public class MainActivity extends FragmentActivity {
 			}
 			else
 			{
-				Common.SendTimeNotification(myresultrasort,context);
+				Common.SendTimeNotification(beep,context);
 			}
 		}
 
@@ -532,7 +531,7 @@ public class MainActivity extends FragmentActivity {
 
         	Integer beepme_id = Integer.parseInt(mysel_beep);
 
-    		Beepme myresultrasort = BeepService.datasource.getSinfleBeepme(beepme_id);
+    		Beepme beep = BeepService.datasource.getSinfleBeepme(beepme_id);
 
 			info_to_delete=info;
 
@@ -542,7 +541,7 @@ public class MainActivity extends FragmentActivity {
 
 				// The fourth entry is only offered for location beeps
 				if (i == 3) {
-					if (myresultrasort.getBeepLOCORTIME() == 0) {
+					if (beep.getBeepLOCORTIME() == 0) {
 						menu.add(Menu.NONE, i, i, menuItems[i]);
 					}
 				} else {
@@ -597,11 +596,11 @@ public class MainActivity extends FragmentActivity {
 
                 		Integer beepme_id = Integer.parseInt(mysel_beep);
 
-                		Beepme myresultrasort = BeepService.datasource.getSinfleBeepme(beepme_id);
+                		Beepme beep = BeepService.datasource.getSinfleBeepme(beepme_id);
 
                         Intent myintent = new Intent(MainActivity.this, CreatetypeActivity.class);
 
-						Integer beeptypeid =myresultrasort.getBeepLOCORTIME();
+						Integer beeptypeid =beep.getBeepLOCORTIME();
 						myintent.putExtra(EXTRA_MESSAGE, "E");
                         myintent.putExtra(EXTRA_TYPE, beeptypeid);
                         myintent.putExtra("beepid",mysel_beep);
@@ -612,7 +611,7 @@ public class MainActivity extends FragmentActivity {
                         String tabtype = "d";
 						if(beeptypeid==0)
 						{
-							if(myresultrasort.getCategory().equals("") || myresultrasort.getCategory().toLowerCase().equals("none"))
+							if(beep.getCategory().equals("") || beep.getCategory().toLowerCase().equals("none"))
 							{
 								tabtype = "r";
 							}
@@ -639,7 +638,7 @@ public class MainActivity extends FragmentActivity {
 							.build());
                 	Integer beepme_id = Integer.parseInt(mysel_beep);
 
-					Beepme myresultrasort = BeepService.datasource.getSinfleBeepme(beepme_id);
+					Beepme selbeep = BeepService.datasource.getSinfleBeepme(beepme_id);
 
                 	Common.CancelAlarm(context, beepme_id, 0);
                 	BeepService.datasource.deleteBeepme(beepme_id, MainActivity.this);
@@ -653,14 +652,14 @@ public class MainActivity extends FragmentActivity {
 					adapter.notifyDataSetChanged();
 
 					// Removes only the first entry with a matching id.
-					Iterator<Beepme> iter2 = BeepService.values.iterator();
+					Iterator<Beepme> iter = BeepService.values.iterator();
 
-					while(iter2.hasNext())
+					while(iter.hasNext())
 					{
-						Beepme dsf = iter2.next();
-						if(dsf.getId() == myresultrasort.getId())
+						Beepme beep = iter.next();
+						if(beep.getId() == selbeep.getId())
 						{
-							iter2.remove();
+							iter.remove();
 							break;
 						}
 					}
@@ -673,14 +672,14 @@ public class MainActivity extends FragmentActivity {
 							.build());
 
                 	Integer beepme_id = Integer.parseInt(mysel_beep);
-                	Beepme myresultrasort = BeepService.datasource.getSinfleBeepme(beepme_id);
+                	Beepme beep = BeepService.datasource.getSinfleBeepme(beepme_id);
 
                 	BeepService.datasource.ResetAllBeepmeSent(Integer.parseInt(mysel_beep),MainActivity.this);
 
-					if(myresultrasort.getBeepLOCORTIME()==0)
+					if(beep.getBeepLOCORTIME()==0)
 					{
 						//If Location Beep But date set then reset the date
-						String date = myresultrasort.getdeadlinedate();
+						String date = beep.getdeadlinedate();
 						// "not set" and "no set" in any case, with surrounding spaces, count as no
 						// date, so no alarm is set. For example, " Not Set " is skipped.
 						if(date!=null && !date.equals("") && !date.trim().toLowerCase().equals("not set")&& !date.trim().toLowerCase().equals("no set"))
@@ -693,12 +692,12 @@ public class MainActivity extends FragmentActivity {
 
 							// Location beeps with a deadline reschedule in "d" mode. Time beeps
 							// below use "t" with their beep time.
-							FragmentCreateActivity.setAlarmfortimebeep(context,myresultrasort,date,"d");
+							FragmentCreateActivity.setAlarmfortimebeep(context,beep,date,"d");
 						}
 					}
 					else
 					{
-						FragmentCreateActivity.setAlarmfortimebeep(context,myresultrasort,myresultrasort.getBeepTime(),"t");
+						FragmentCreateActivity.setAlarmfortimebeep(context,beep,beep.getBeepTime(),"t");
 					}
 
 					// Resumes location updates if they were stopped while the beep was done.
