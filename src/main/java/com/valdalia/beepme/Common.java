@@ -382,8 +382,8 @@ public class Common {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setReadTimeout(15000);
-			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(JSONParser.TIMEOUT);
+			conn.setConnectTimeout(JSONParser.TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
